@@ -1,0 +1,15 @@
+// Stand-in for Mojang's com.mojang.blaze3d.pipeline.RenderTarget: a framebuffer, here only its size.
+package com.mojang.blaze3d.pipeline;
+
+public abstract class RenderTarget {
+    public int width;
+    public int height;
+
+    public RenderTarget(boolean useDepth) {
+    }
+
+    public void resize(int width, int height, boolean clearError) {
+        this.width = width;
+        this.height = height;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's net.minecraft.client.User: the signed-in account.
+package net.minecraft.client;
+
+public class User {
+    private final String name;
+
+    /** Stand-in: an offline account known by name only. */
+    public User(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's net.minecraft.client.model.geom.ModelLayers: the game's own model layer names.
+package net.minecraft.client.model.geom;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class ModelLayers {
+    public static final ModelLayerLocation PLAYER =
+            new ModelLayerLocation(ResourceLocation.withDefaultNamespace("player"), "main");
+}

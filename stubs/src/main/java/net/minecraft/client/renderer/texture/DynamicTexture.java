@@ -1,0 +1,31 @@
+// Stand-in for Minecraft's net.minecraft.client.renderer.texture.DynamicTexture: a texture over an in-memory image.
+package net.minecraft.client.renderer.texture;
+
+import com.mojang.blaze3d.platform.NativeImage;
+
+public class DynamicTexture extends AbstractTexture {
+    private NativeImage pixels;
+
+    public DynamicTexture(NativeImage pixels) {
+        this.pixels = pixels;
+        upload();
+    }
+
+    public void upload() {
+        if (pixels == null) throw new IllegalStateException("Trying to upload disposed texture " + getId());
+        getId();
+    }
+
+    public NativeImage getPixels() {
+        return pixels;
+    }
+
+    @Override
+    public void close() {
+        if (pixels != null) {
+            pixels.close();
+            releaseId();
+            pixels = null;
+        }
+    }
+}

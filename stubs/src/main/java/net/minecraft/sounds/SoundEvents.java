@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's net.minecraft.sounds.SoundEvents: the game's own sounds, registered in BuiltInRegistries.SOUND_EVENT.
+package net.minecraft.sounds;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+
+public final class SoundEvents {
+    public static final SoundEvent CAT_HISS = register("entity.cat.hiss");
+    public static final SoundEvent WOLF_GROWL = register("entity.wolf.growl");
+    public static final SoundEvent PLAYER_HURT = register("entity.player.hurt");
+
+    private SoundEvents() {
+    }
+
+    private static SoundEvent register(String name) {
+        ResourceLocation id = ResourceLocation.withDefaultNamespace(name);
+        return Registry.register(BuiltInRegistries.SOUND_EVENT, id, SoundEvent.createVariableRangeEvent(id));
+    }
+}

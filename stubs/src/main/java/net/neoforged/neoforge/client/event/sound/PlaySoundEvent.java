@@ -1,0 +1,27 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.client.event.sound.PlaySoundEvent: a sound about to play, replaceable.
+package net.neoforged.neoforge.client.event.sound;
+
+import net.minecraft.client.resources.sounds.SoundInstance;
+import net.neoforged.bus.api.Event;
+
+public class PlaySoundEvent extends Event {
+    private final SoundInstance originalSound;
+    private SoundInstance sound;
+
+    public PlaySoundEvent(SoundInstance sound) {
+        this.originalSound = sound;
+        this.sound = sound;
+    }
+
+    public SoundInstance getOriginalSound() {
+        return originalSound;
+    }
+
+    public SoundInstance getSound() {
+        return sound;
+    }
+
+    public void setSound(SoundInstance newSound) {
+        sound = newSound;
+    }
+}
