@@ -7,7 +7,6 @@ import org.joml.Quaternionf;
 public interface Axis {
     Axis XP = rad -> new Quaternionf().rotationX(rad);
     Axis YP = rad -> new Quaternionf().rotationY(rad);
-    Axis ZP = rad -> new Quaternionf().rotationZ(rad);
 
     Quaternionf rotation(float radians);
 

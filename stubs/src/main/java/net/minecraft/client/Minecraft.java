@@ -102,15 +102,6 @@ public class Minecraft {
         return entityModels;
     }
 
-    public RenderBuffers renderBuffers() {
-        return renderBuffers;
-    }
-
-    /** Stand-in: the GUI drawing of the last rendered frame, or null before the first. */
-    public GuiGraphics lastGuiGraphics() {
-        return lastGui;
-    }
-
     public void setScreen(Screen newScreen) {
         if (screen != null) screen.removed();
         screen = newScreen;

@@ -13,8 +13,6 @@ public enum Direction implements StringRepresentable {
     WEST(5, 1, "west", -1, 0, 0),
     EAST(4, 3, "east", 1, 0, 0);
 
-    private static final Direction[] BY_2D = {SOUTH, WEST, NORTH, EAST};
-
     private final int oppositeIndex;
     private final int data2d;
     private final String name;
@@ -29,15 +27,6 @@ public enum Direction implements StringRepresentable {
         this.stepX = stepX;
         this.stepY = stepY;
         this.stepZ = stepZ;
-    }
-
-    /** Horizontal index: SOUTH 0, WEST 1, NORTH 2, EAST 3; -1 for UP and DOWN. */
-    public int get2DDataValue() {
-        return data2d;
-    }
-
-    public static Direction from2DDataValue(int i) {
-        return BY_2D[Math.floorMod(i, BY_2D.length)];
     }
 
     public Direction getOpposite() {

@@ -12,10 +12,6 @@ public final class LongArrayTag implements Tag {
         this.data = data;
     }
 
-    public long[] getAsLongArray() {
-        return data;
-    }
-
     public int size() {
         return data.length;
     }

@@ -41,20 +41,6 @@ public class FriendlyByteBuf {
         return data[readerIndex++];
     }
 
-    public FriendlyByteBuf writeBytes(byte[] bytes) {
-        ensure(bytes.length);
-        System.arraycopy(bytes, 0, data, writerIndex, bytes.length);
-        writerIndex += bytes.length;
-        return this;
-    }
-
-    public FriendlyByteBuf readBytes(byte[] into) {
-        need(into.length);
-        System.arraycopy(data, readerIndex, into, 0, into.length);
-        readerIndex += into.length;
-        return this;
-    }
-
     public FriendlyByteBuf writeBoolean(boolean v) {
         return writeByte(v ? 1 : 0);
     }
@@ -115,25 +101,6 @@ public class FriendlyByteBuf {
                 return value;
             }
         }
-    }
-
-    public FriendlyByteBuf writeByteArray(byte[] bytes) {
-        writeVarInt(bytes.length);
-        return writeBytes(bytes);
-    }
-
-    public byte[] readByteArray() {
-        byte[] bytes = new byte[readVarInt()];
-        readBytes(bytes);
-        return bytes;
-    }
-
-    public FriendlyByteBuf writeUtf(String s) {
-        return writeByteArray(s.getBytes(StandardCharsets.UTF_8));
-    }
-
-    public String readUtf() {
-        return new String(readByteArray(), StandardCharsets.UTF_8);
     }
 
 }

@@ -8,7 +8,6 @@ import net.minecraft.resources.ResourceLocation;
 public final class SoundEvents {
     public static final SoundEvent CAT_HISS = register("entity.cat.hiss");
     public static final SoundEvent WOLF_GROWL = register("entity.wolf.growl");
-    public static final SoundEvent PLAYER_HURT = register("entity.player.hurt");
 
     private SoundEvents() {
     }

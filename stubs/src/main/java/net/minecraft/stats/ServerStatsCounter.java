@@ -18,10 +18,4 @@ public class ServerStatsCounter extends StatsCounter {
         dirty.addAll(stats.keySet());
     }
 
-    /** The stats changed since the last call (what the host would send to the client). */
-    public Set<Stat<?>> getDirty() {
-        Set<Stat<?>> changed = new HashSet<>(dirty);
-        dirty.clear();
-        return changed;
-    }
 }

@@ -7,5 +7,4 @@ public class Stats {
     public static final StatType<ResourceLocation> CUSTOM = new StatType<>("minecraft:custom");
     public static final ResourceLocation PLAY_TIME = ResourceLocation.withDefaultNamespace("play_time");
     public static final ResourceLocation DEATHS = ResourceLocation.withDefaultNamespace("deaths");
-    public static final ResourceLocation JUMP = ResourceLocation.withDefaultNamespace("jump");
 }

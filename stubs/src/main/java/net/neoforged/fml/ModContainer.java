@@ -56,8 +56,4 @@ public class ModContainer {
         extensionPoints.put(point, () -> extension);
     }
 
-    public <T> Optional<T> getCustomExtension(Class<T> point) {
-        Supplier<?> extension = extensionPoints.get(point);
-        return extension == null ? Optional.empty() : Optional.of(point.cast(extension.get()));
-    }
 }

@@ -21,22 +21,10 @@ public class ModList {
         return loaded.contains(modId);
     }
 
-    public Optional<? extends ModContainer> getModContainerById(String modId) {
-        return Optional.ofNullable(containers.get(modId));
-    }
-
     /** Stand-in: a mod found by the ModLoader. */
     public void addContainer(ModContainer container) {
         containers.put(container.getModId(), container);
         loaded.add(container.getModId());
     }
 
-    /** Stand-in: a start or a test says this mod id is present. */
-    public void addLoaded(String modId) {
-        loaded.add(modId);
-    }
-
-    public void removeLoaded(String modId) {
-        loaded.remove(modId);
-    }
 }

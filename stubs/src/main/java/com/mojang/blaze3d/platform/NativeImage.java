@@ -21,14 +21,6 @@ public final class NativeImage implements AutoCloseable {
         return height;
     }
 
-    public int getPixelRGBA(int x, int y) {
-        return pixels()[index(x, y)];
-    }
-
-    public void setPixelRGBA(int x, int y, int abgr) {
-        pixels()[index(x, y)] = abgr;
-    }
-
     /** Copies the other image's pixels over the area both images share. */
     public void copyFrom(NativeImage other) {
         int[] from = other.pixels();

@@ -16,10 +16,6 @@ public abstract class Model {
         this.renderType = renderType;
     }
 
-    public final RenderType renderType(ResourceLocation location) {
-        return renderType.apply(location);
-    }
-
     public abstract void renderToBuffer(PoseStack poseStack, VertexConsumer buffer, int packedLight,
             int packedOverlay, int color);
 }

@@ -44,10 +44,6 @@ public abstract class Particle {
         zd = zSpeed;
     }
 
-    public int getLifetime() {
-        return lifetime;
-    }
-
     /** Ages by one tick, removing itself past its lifetime, else falls by its gravity and drifts on. */
     public void tick() {
         xo = x;

@@ -99,16 +99,6 @@ public class ParticleEngine {
         particles.clear();
     }
 
-    /** Stand-in: the live particles, oldest first. */
-    public List<Particle> getParticles() {
-        return List.copyOf(particles);
-    }
-
-    /** Stand-in: how many particles of a type were asked for, made or not (no provider makes none). */
-    public int requestCount(ParticleType<?> type) {
-        return requested.getOrDefault(type, 0);
-    }
-
     @FunctionalInterface
     public interface SpriteParticleRegistration<T extends ParticleOptions> {
         ParticleProvider<T> create(SpriteSet sprites);

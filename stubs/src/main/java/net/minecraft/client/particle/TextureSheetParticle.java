@@ -24,12 +24,4 @@ public abstract class TextureSheetParticle extends SingleQuadParticle {
         setSprite(sprites.get(random));
     }
 
-    public void setSpriteFromAge(SpriteSet sprites) {
-        if (!removed) setSprite(sprites.get(age, lifetime));
-    }
-
-    /** Stand-in: the sprite shown now. */
-    public TextureAtlasSprite getSprite() {
-        return sprite;
-    }
 }

@@ -34,23 +34,6 @@ public interface MultiBufferSource {
             batch.draws++;
         }
 
-        /** Stand-in: vertices received for a render type so far. */
-        public int vertexCount(RenderType renderType) {
-            Batch batch = batches.get(renderType);
-            return batch == null ? 0 : batch.vertices;
-        }
-
-        /** Stand-in: batches of a render type drawn by endBatch so far. */
-        public int drawCount(RenderType renderType) {
-            Batch batch = batches.get(renderType);
-            return batch == null ? 0 : batch.draws;
-        }
-
-        /** Stand-in: the render types asked for so far, in order. */
-        public Iterable<RenderType> renderTypes() {
-            return batches.keySet();
-        }
-
         private static final class Batch implements VertexConsumer {
             int vertices;
             int pending;

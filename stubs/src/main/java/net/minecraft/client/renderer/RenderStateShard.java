@@ -16,8 +16,6 @@ public abstract class RenderStateShard {
     public static final DepthTestStateShard LEQUAL_DEPTH_TEST = new DepthTestStateShard("<=", true);
     public static final ShaderStateShard RENDERTYPE_ENTITY_CUTOUT_NO_CULL_SHADER =
             new ShaderStateShard("rendertype_entity_cutout_no_cull");
-    public static final ShaderStateShard RENDERTYPE_ENTITY_TRANSLUCENT_SHADER =
-            new ShaderStateShard("rendertype_entity_translucent");
     public static final ShaderStateShard RENDERTYPE_ENTITY_TRANSLUCENT_EMISSIVE_SHADER =
             new ShaderStateShard("rendertype_entity_translucent_emissive");
     public static final EmptyTextureStateShard NO_TEXTURE = new EmptyTextureStateShard();

@@ -51,19 +51,6 @@ public class RenderType extends RenderStateShard {
         return entityCutoutNoCull(texture, true);
     }
 
-    public static RenderType entityTranslucent(ResourceLocation texture, boolean outline) {
-        return MEMO.computeIfAbsent("entity_translucent/" + texture + "/" + outline, key -> create(
-                "entity_translucent", DefaultVertexFormat.NEW_ENTITY, VertexFormat.Mode.QUADS, 1536, true, true,
-                CompositeState.builder()
-                        .setShaderState(RENDERTYPE_ENTITY_TRANSLUCENT_SHADER)
-                        .setTextureState(new TextureStateShard(texture, false, false))
-                        .setTransparencyState(TRANSLUCENT_TRANSPARENCY)
-                        .setCullState(NO_CULL)
-                        .setLightmapState(LIGHTMAP)
-                        .setOverlayState(OVERLAY)
-                        .createCompositeState(outline)));
-    }
-
     public VertexFormat format() {
         return format;
     }

@@ -21,8 +21,4 @@ public class SoundManager {
         played.add(new Played(toPlay, toPlay.getVolume()));
     }
 
-    /** Stand-in: every sound played so far, in order. */
-    public List<Played> played() {
-        return List.copyOf(played);
-    }
 }

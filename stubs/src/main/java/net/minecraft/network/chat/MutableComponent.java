@@ -31,11 +31,6 @@ public class MutableComponent implements Component {
         return append(Component.literal(literal));
     }
 
-    public MutableComponent withStyle(ChatFormatting... formatting) {
-        formats.addAll(Arrays.asList(formatting));
-        return this;
-    }
-
     /** The literal, or the translation key (no language is loaded) with each %s filled by the next argument. */
     private String own() {
         if (key == null) {

@@ -48,28 +48,12 @@ public class CustomBossEvent {
         this.value = value;
     }
 
-    public int getMax() {
-        return max;
-    }
-
     public void setMax(int max) {
         this.max = max;
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
     public void setVisible(boolean visible) {
         this.visible = visible;
-    }
-
-    public void addPlayer(ServerPlayer player) {
-        players.add(player.getUUID());
-    }
-
-    public void removePlayer(ServerPlayer player) {
-        players.remove(player.getUUID());
     }
 
     public void removeAllPlayers() {

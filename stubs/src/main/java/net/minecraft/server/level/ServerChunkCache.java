@@ -113,15 +113,6 @@ public class ServerChunkCache extends ChunkSource {
         }
     }
 
-    /** Stand-in: saves the chunk into the store and drops it from the loaded chunks. */
-    public void unloadChunk(int x, int z) {
-        long key = ChunkPos.asLong(x, z);
-        LevelChunk chunk = loaded.remove(key);
-        if (chunk == null) return;
-        store.put(key, chunk.save());
-        chunk.clearAllBlockEntities();
-    }
-
     /** Runs queued light work and, with {@code tickChunks}, the block entity tickers of loaded chunks. */
     public void tick(BooleanSupplier hasTimeLeft, boolean tickChunks) {
         lightEngine.runLightUpdates();

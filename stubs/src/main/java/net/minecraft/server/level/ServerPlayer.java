@@ -61,16 +61,8 @@ public class ServerPlayer extends Player {
         return gameMode.isCreative();
     }
 
-    public boolean setGameMode(GameType gameType) {
-        return gameMode.changeGameModeForPlayer(gameType);
-    }
-
     public ServerStatsCounter getStats() {
         return stats;
-    }
-
-    public PlayerAdvancements getAdvancements() {
-        return advancements;
     }
 
     @Override

@@ -17,12 +17,6 @@ public class ServerPlayerGameMode {
         this.player = player;
     }
 
-    public boolean changeGameModeForPlayer(GameType gameType) {
-        if (gameType == gameModeForPlayer) return false;
-        setGameModeForPlayer(gameType, gameModeForPlayer);
-        return true;
-    }
-
     protected void setGameModeForPlayer(GameType gameType, GameType previous) {
         previousGameModeForPlayer = previous;
         gameModeForPlayer = gameType;
@@ -32,21 +26,8 @@ public class ServerPlayerGameMode {
         return gameModeForPlayer;
     }
 
-    public GameType getPreviousGameModeForPlayer() {
-        return previousGameModeForPlayer;
-    }
-
     public boolean isCreative() {
         return gameModeForPlayer.isCreative();
     }
 
-    /** Right-click with the stack in hand: the item's use(), and the resulting stack put back in the hand. */
-    public InteractionResult useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
-        if (gameModeForPlayer == GameType.SPECTATOR) return InteractionResult.PASS;
-        int count = stack.getCount();
-        InteractionResultHolder<ItemStack> result = stack.use(level, player, hand);
-        ItemStack out = result.getObject();
-        if (out != stack || out.getCount() != count) player.setItemInHand(hand, out.isEmpty() ? ItemStack.EMPTY : out);
-        return result.getResult();
-    }
 }

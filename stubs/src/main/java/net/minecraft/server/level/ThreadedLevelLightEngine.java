@@ -21,10 +21,6 @@ public class ThreadedLevelLightEngine {
         pendingBlocks.add(pos.asLong());
     }
 
-    public boolean hasLightWork() {
-        return !pendingBlocks.isEmpty() || !pendingSections.isEmpty();
-    }
-
     /** Works off the queued checks; returns how many there were. */
     public int runLightUpdates() {
         int n = pendingBlocks.size() + pendingSections.size();

@@ -97,13 +97,6 @@ public class PlayerList {
         for (ServerPlayer player : players) save(player);
     }
 
-    public void broadcastSystemMessage(Component message, boolean overlay) {
-        for (ServerPlayer player : players) {
-            if (overlay) player.displayClientMessage(message, true);
-            else player.sendSystemMessage(message);
-        }
-    }
-
     private Path playerFile(UUID uuid) {
         return server.getWorldPath(LevelResource.PLAYER_DATA_DIR).resolve(uuid + ".dat");
     }

@@ -29,17 +29,8 @@ public class DamageSource {
         return causingEntity;
     }
 
-    /** The entity that hit (the arrow itself, say). */
-    public Entity getDirectEntity() {
-        return directEntity;
-    }
-
     public boolean is(ResourceKey<DamageType> key) {
         return type.is(key);
-    }
-
-    public Holder<DamageType> typeHolder() {
-        return type;
     }
 
     public DamageType type() {

@@ -139,10 +139,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
         return random;
     }
 
-    public SynchedEntityData getEntityData() {
-        return entityData;
-    }
-
     /** NeoForge's per-entity data, saved as "NeoForgeData". */
     public CompoundTag getPersistentData() {
         if (persistentData == null) persistentData = new CompoundTag();
@@ -282,14 +278,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
         return !level.getBlockState(blockPosition()).getFluidState().isEmpty();
     }
 
-    public int getRemainingFireTicks() {
-        return remainingFireTicks;
-    }
-
-    public void setRemainingFireTicks(int ticks) {
-        remainingFireTicks = ticks;
-    }
-
     public void clearFire() {
         remainingFireTicks = 0;
     }
@@ -308,14 +296,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
 
     public void setNoGravity(boolean noGravity) {
         this.noGravity = noGravity;
-    }
-
-    public boolean isInvulnerable() {
-        return invulnerable;
-    }
-
-    public void setInvulnerable(boolean invulnerable) {
-        this.invulnerable = invulnerable;
     }
 
     public boolean isInvulnerableTo(DamageSource source) {
@@ -396,10 +376,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
         passenger.setPos(getX(), getY() + getBbHeight(), getZ());
     }
 
-    public List<Entity> getPassengers() {
-        return List.copyOf(passengers);
-    }
-
     public boolean isVehicle() {
         return !passengers.isEmpty();
     }
@@ -410,12 +386,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
 
     public Entity getVehicle() {
         return vehicle;
-    }
-
-    public Entity getRootVehicle() {
-        Entity root = this;
-        while (root.vehicle != null) root = root.vehicle;
-        return root;
     }
 
     public Stream<Entity> getSelfAndPassengers() {
@@ -438,10 +408,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
 
     public boolean isRemoved() {
         return removalReason != null;
-    }
-
-    public RemovalReason getRemovalReason() {
-        return removalReason;
     }
 
     public boolean isAlive() {

@@ -21,15 +21,9 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.FinalizeSpawnEvent;
 
 public class EntityType<T extends Entity> {
-    public static final EntityType<Cat> CAT = register("cat",
-            Builder.of(Cat::new, MobCategory.CREATURE).sized(0.6f, 0.7f).eyeHeight(0.35f).clientTrackingRange(8));
-    public static final EntityType<Cow> COW = register("cow",
-            Builder.of(Cow::new, MobCategory.CREATURE).sized(0.9f, 1.4f).eyeHeight(1.3f).clientTrackingRange(10));
     public static final EntityType<LightningBolt> LIGHTNING_BOLT = register("lightning_bolt",
             Builder.of(LightningBolt::new, MobCategory.MISC).noSave().sized(0f, 0f).clientTrackingRange(16)
                     .updateInterval(Integer.MAX_VALUE));
-    public static final EntityType<Wolf> WOLF = register("wolf",
-            Builder.of(Wolf::new, MobCategory.CREATURE).sized(0.6f, 0.85f).eyeHeight(0.68f).clientTrackingRange(10));
     public static final EntityType<Zombie> ZOMBIE = register("zombie",
             Builder.of(Zombie::new, MobCategory.MONSTER).sized(0.6f, 1.95f).eyeHeight(1.74f).clientTrackingRange(8));
     public static final EntityType<Player> PLAYER = register("player",
@@ -117,10 +111,6 @@ public class EntityType<T extends Entity> {
 
     public boolean canSerialize() {
         return serialize;
-    }
-
-    public MobCategory getCategory() {
-        return category;
     }
 
     public int clientTrackingRange() {

@@ -19,10 +19,6 @@ public class LightningBolt extends Entity {
         return cause;
     }
 
-    public void setCause(ServerPlayer cause) {
-        this.cause = cause;
-    }
-
     @Override
     public void tick() {
         super.tick();

@@ -49,10 +49,6 @@ public abstract class Mob extends LivingEntity {
         return noAi;
     }
 
-    public void setNoAi(boolean noAi) {
-        this.noAi = noAi;
-    }
-
     /** Goals run in full every other tick; in between only those that ask to be ticked every tick. */
     @Override
     protected void serverAiStep() {

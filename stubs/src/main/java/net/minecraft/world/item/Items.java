@@ -8,8 +8,6 @@ import net.minecraft.resources.ResourceLocation;
 public class Items {
     public static final Item AIR = registerItem("air", new Item(new Item.Properties()));
     public static final Item STONE = registerItem("stone", new Item(new Item.Properties()));
-    public static final Item DIAMOND = registerItem("diamond", new Item(new Item.Properties()));
-    public static final Item BREAD = registerItem("bread", new Item(new Item.Properties()));
 
     public static Item registerItem(String name, Item item) {
         return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(name), item);

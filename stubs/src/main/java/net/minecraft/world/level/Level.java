@@ -142,10 +142,6 @@ public abstract class Level implements LevelAccessor {
         return !hasFixedTime() && t >= 13000L && t < 23000L;
     }
 
-    public boolean isDay() {
-        return !hasFixedTime() && !isNight();
-    }
-
     public boolean isRaining() {
         return levelData.isRaining();
     }
@@ -291,11 +287,6 @@ public abstract class Level implements LevelAccessor {
                 return holder;
             });
         }
-    }
-
-    /** Stand-in: the stand-in world has one biome per chunk, plains unless set here. */
-    public void setBiome(ChunkPos pos, ResourceKey<Biome> biome) {
-        biomeOverrides.put(pos.toLong(), biome);
     }
 
     // ---- entities ----

@@ -69,10 +69,6 @@ public class Vec3 implements Position {
         return x * x + y * y + z * z;
     }
 
-    public double distanceTo(Vec3 v) {
-        return Math.sqrt(distanceToSqr(v));
-    }
-
     public double distanceToSqr(Vec3 v) {
         return distanceToSqr(v.x, v.y, v.z);
     }

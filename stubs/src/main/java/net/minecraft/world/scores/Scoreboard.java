@@ -55,11 +55,6 @@ public class Scoreboard {
         };
     }
 
-    public ReadOnlyScoreInfo getPlayerScoreInfo(ScoreHolder holder, Objective objective) {
-        Map<Objective, Score> scores = playerScores.get(holder.getScoreboardName());
-        return scores == null ? null : scores.get(objective);
-    }
-
     Map<String, Map<Objective, Score>> scores() {
         return playerScores;
     }
@@ -85,10 +80,6 @@ public class Scoreboard {
         if (old != null) old.getPlayers().remove(player);
         teamsByPlayer.put(player, team);
         return team.getPlayers().add(player);
-    }
-
-    public PlayerTeam getPlayersTeam(String player) {
-        return teamsByPlayer.get(player);
     }
 
     public Collection<PlayerTeam> getPlayerTeams() {

@@ -16,11 +16,6 @@ public class ModConfigSpec implements IConfigSpec {
         this.values = List.copyOf(values);
     }
 
-    /** Stand-in: every value defined by the builder, in order. */
-    public List<ConfigValue<?>> getValues() {
-        return values;
-    }
-
     public static class Builder {
         private final List<String> currentPath = new ArrayList<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
@@ -105,10 +100,6 @@ public class ModConfigSpec implements IConfigSpec {
         @Override
         public T get() {
             return validator.test(value) ? value : defaultValue;
-        }
-
-        public T getDefault() {
-            return defaultValue;
         }
 
         public void set(T value) {

@@ -21,10 +21,6 @@ public class ServerChatEvent extends Event implements ICancellableEvent {
         return player;
     }
 
-    public String getUsername() {
-        return player.getGameProfile().getName();
-    }
-
     public String getRawText() {
         return rawText;
     }
@@ -33,7 +29,4 @@ public class ServerChatEvent extends Event implements ICancellableEvent {
         return message;
     }
 
-    public void setMessage(Component message) {
-        this.message = message;
-    }
 }

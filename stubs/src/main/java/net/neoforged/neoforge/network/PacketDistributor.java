@@ -30,12 +30,6 @@ public final class PacketDistributor {
         for (CustomPacketPayload p : payloads) toClient(player, p);
     }
 
-    public static void sendToAllPlayers(CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        for (ServerPlayer player : List.copyOf(server().getPlayerList().getPlayers())) {
-            sendToPlayer(player, payload, payloads);
-        }
-    }
-
     public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
         Minecraft mc = Minecraft.getInstance();
         if (mc == null || mc.player == null) throw new IllegalStateException("The client is not connected to a server");

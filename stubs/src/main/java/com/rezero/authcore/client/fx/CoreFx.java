@@ -53,11 +53,6 @@ public final class CoreFx {
         return settings;
     }
 
-    /** Stand-in: the held shrouds by id. */
-    public static Map<String, Shroud> shrouds() {
-        return Map.copyOf(SHROUDS);
-    }
-
     /** Stand-in: drops every effect and shroud. */
     public static void clear() {
         EFFECTS.clear();
@@ -82,10 +77,6 @@ public final class CoreFx {
             vignettes.add(new Vignette(rgb, strength));
         }
 
-        /** Stand-in: the vignettes added, in order. */
-        public List<Vignette> vignettes() {
-            return List.copyOf(vignettes);
-        }
     }
 
     public record Vignette(int rgb, float strength) {

@@ -11,7 +11,6 @@ import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.network.chat.Component;
 
 public abstract class Screen implements Renderable {
-    private static final int KEY_ESCAPE = 256;
 
     protected final Component title;
     private final List<Renderable> renderables = new ArrayList<>();
@@ -40,11 +39,6 @@ public abstract class Screen implements Renderable {
     protected void init() {
     }
 
-    protected <T extends Renderable> T addRenderableOnly(T renderable) {
-        renderables.add(renderable);
-        return renderable;
-    }
-
     public void tick() {
     }
 
@@ -65,14 +59,6 @@ public abstract class Screen implements Renderable {
 
     public boolean shouldCloseOnEsc() {
         return true;
-    }
-
-    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == KEY_ESCAPE && shouldCloseOnEsc()) {
-            onClose();
-            return true;
-        }
-        return false;
     }
 
     public boolean mouseClicked(double mouseX, double mouseY, int button) {

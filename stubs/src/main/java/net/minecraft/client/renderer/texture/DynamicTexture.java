@@ -16,10 +16,6 @@ public class DynamicTexture extends AbstractTexture {
         getId();
     }
 
-    public NativeImage getPixels() {
-        return pixels;
-    }
-
     @Override
     public void close() {
         if (pixels != null) {

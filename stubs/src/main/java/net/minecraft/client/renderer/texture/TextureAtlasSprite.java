@@ -13,10 +13,6 @@ public class TextureAtlasSprite {
         this.name = name;
     }
 
-    public ResourceLocation atlasLocation() {
-        return atlasLocation;
-    }
-
     /** Stand-in: the sprite's texture name. */
     public ResourceLocation name() {
         return name;

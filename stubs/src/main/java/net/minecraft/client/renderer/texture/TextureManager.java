@@ -14,11 +14,6 @@ public class TextureManager {
         if (old != null && old != texture) old.close();
     }
 
-    /** The registered texture, or null: the stand-in loads no texture files. */
-    public AbstractTexture getTexture(ResourceLocation path) {
-        return byPath.get(path);
-    }
-
     public void release(ResourceLocation path) {
         AbstractTexture texture = byPath.remove(path);
         if (texture != null) texture.close();

@@ -33,16 +33,6 @@ public class Inventory {
         return ItemStack.EMPTY;
     }
 
-    public void setItem(int slot, ItemStack stack) {
-        for (NonNullList<ItemStack> list : compartments) {
-            if (slot < list.size()) {
-                list.set(slot, stack);
-                return;
-            }
-            slot -= list.size();
-        }
-    }
-
     public ItemStack getSelected() {
         return selected >= 0 && selected < 9 ? items.get(selected) : ItemStack.EMPTY;
     }
@@ -69,16 +59,6 @@ public class Inventory {
             }
         }
         return stack.getCount() < before;
-    }
-
-    public int countItem(Item item) {
-        int n = 0;
-        for (NonNullList<ItemStack> list : compartments) {
-            for (ItemStack stack : list) {
-                if (stack.is(item)) n += stack.getCount();
-            }
-        }
-        return n;
     }
 
     public void clearContent() {

@@ -57,17 +57,8 @@ public abstract class Player extends LivingEntity {
         return inventory;
     }
 
-    public FoodData getFoodData() {
-        return foodData;
-    }
-
     public ItemStack getItemInHand(InteractionHand hand) {
         return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.offhand.get(0);
-    }
-
-    public void setItemInHand(InteractionHand hand, ItemStack stack) {
-        if (hand == InteractionHand.OFF_HAND) inventory.offhand.set(0, stack);
-        else if (inventory.selected >= 0 && inventory.selected < 9) inventory.items.set(inventory.selected, stack);
     }
 
     /** Creative and spectator players take no damage. */

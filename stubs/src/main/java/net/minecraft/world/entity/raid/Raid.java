@@ -20,10 +20,6 @@ public class Raid {
         return id;
     }
 
-    public BlockPos getCenter() {
-        return center;
-    }
-
     public boolean isStopped() {
         return stopped;
     }

@@ -9,7 +9,6 @@ import net.minecraft.server.level.ServerLevel;
 public class Raids {
     private final Map<Integer, Raid> raidMap = new HashMap<>();
     private final ServerLevel level;
-    private int nextAvailableID = 1;
 
     public Raids(ServerLevel level) {
         this.level = level;
@@ -17,13 +16,6 @@ public class Raids {
 
     public Raid get(int id) {
         return raidMap.get(id);
-    }
-
-    /** Stand-in entry (the host starts raids from a Bad Omen player): opens a raid at this centre. */
-    public Raid createRaid(BlockPos center) {
-        Raid raid = new Raid(nextAvailableID++, level, center);
-        raidMap.put(raid.getId(), raid);
-        return raid;
     }
 
     public void tick() {

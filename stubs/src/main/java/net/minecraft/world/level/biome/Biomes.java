@@ -7,15 +7,12 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class Biomes {
     public static final ResourceKey<Biome> PLAINS = register("plains");
-    public static final ResourceKey<Biome> DESERT = register("desert");
     public static final ResourceKey<Biome> FOREST = register("forest");
     public static final ResourceKey<Biome> FLOWER_FOREST = register("flower_forest");
     public static final ResourceKey<Biome> BIRCH_FOREST = register("birch_forest");
     public static final ResourceKey<Biome> OLD_GROWTH_BIRCH_FOREST = register("old_growth_birch_forest");
     public static final ResourceKey<Biome> DARK_FOREST = register("dark_forest");
     public static final ResourceKey<Biome> GROVE = register("grove");
-    public static final ResourceKey<Biome> NETHER_WASTES = register("nether_wastes");
-    public static final ResourceKey<Biome> THE_END = register("the_end");
 
     private Biomes() {
     }

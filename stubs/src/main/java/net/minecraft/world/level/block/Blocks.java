@@ -12,14 +12,9 @@ import net.minecraft.world.level.material.Fluids;
 public class Blocks {
     public static final Block AIR = register("air", new Block(Properties.of().air()));
     public static final Block STONE = register("stone", new Block(Properties.of()));
-    public static final Block DIRT = register("dirt", new Block(Properties.of()));
     public static final Block WATER = register("water", new LiquidBlock(Fluids.WATER, Properties.of().liquid()));
     public static final Block GLOWSTONE = register("glowstone", new Block(Properties.of().lightLevel(state -> 15)));
     public static final Block CHEST = register("chest", new ChestBlock(Properties.of(), () -> BlockEntityType.CHEST));
-    public static final Block WHEAT = register("wheat", new CropBlock(Properties.of().randomTicks()));
-    public static final Block OAK_DOOR = register("oak_door", new DoorBlock(Properties.of()));
-    public static final Block COMPARATOR = register("comparator", new ComparatorBlock(Properties.of()));
-    public static final Block RED_BED = register("red_bed", new BedBlock(Properties.of()));
     public static final Block SCULK_SENSOR = register("sculk_sensor", new Block(Properties.of()));
     public static final Block CALIBRATED_SCULK_SENSOR = register("calibrated_sculk_sensor", new Block(Properties.of()));
     public static final Block SCULK_CATALYST = register("sculk_catalyst", new Block(Properties.of()));

@@ -81,7 +81,4 @@ public abstract class ChunkAccess implements BlockGetter {
         this.unsaved = unsaved;
     }
 
-    public boolean isUnsaved() {
-        return unsaved;
-    }
 }

@@ -117,10 +117,6 @@ public class LevelChunk extends ChunkAccess implements LevelChunkInvoker {
         return be;
     }
 
-    public Map<BlockPos, BlockEntity> getBlockEntities() {
-        return Collections.unmodifiableMap(blockEntities);
-    }
-
     /** Puts {@code be} in place of any other block entity at its position, if the block there has one. */
     public void setBlockEntity(BlockEntity be) {
         BlockPos pos = be.getBlockPos();
@@ -140,13 +136,6 @@ public class LevelChunk extends ChunkAccess implements LevelChunkInvoker {
         BlockEntity be = blockEntities.remove(pos);
         if (be != null) be.setRemoved();
         tickersInLevel.remove(pos);
-    }
-
-    /** Marks every block entity removed, as when the chunk unloads. */
-    public void clearAllBlockEntities() {
-        blockEntities.values().forEach(BlockEntity::setRemoved);
-        blockEntities.clear();
-        tickersInLevel.clear();
     }
 
     @SuppressWarnings("unchecked")

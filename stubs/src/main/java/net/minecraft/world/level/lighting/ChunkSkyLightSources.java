@@ -35,10 +35,6 @@ public class ChunkSkyLightSources {
         return next != source;
     }
 
-    public int getLowestSourceY(int x, int z) {
-        return lowest[(x & 15) + (z & 15) * 16];
-    }
-
     private int scanDown(BlockGetter level, int x, int fromY, int z) {
         BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
         for (int y = fromY; y >= minY; y--) {

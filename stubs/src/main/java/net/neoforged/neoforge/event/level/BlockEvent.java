@@ -46,12 +46,5 @@ public abstract class BlockEvent extends Event {
             this.forceRedstoneUpdate = forceRedstoneUpdate;
         }
 
-        public EnumSet<Direction> getNotifiedSides() {
-            return notifiedSides;
-        }
-
-        public boolean getForceRedstoneUpdate() {
-            return forceRedstoneUpdate;
-        }
     }
 }

@@ -21,20 +21,6 @@ public class GoalSelector {
         availableGoals.add(i, new WrappedGoal(priority, goal));
     }
 
-    public void removeGoal(Goal goal) {
-        removeAllGoals(g -> g == goal);
-    }
-
-    public void removeAllGoals(Predicate<Goal> filter) {
-        for (WrappedGoal wrapped : List.copyOf(availableGoals)) {
-            if (filter.test(wrapped.getGoal())) {
-                wrapped.stop();
-                availableGoals.remove(wrapped);
-            }
-        }
-        lockedFlags.values().removeIf(w -> !w.isRunning());
-    }
-
     /** Stops goals that can't go on, starts usable ones whose flags are free or held by a weaker goal, ticks the running. */
     public void tick() {
         for (WrappedGoal wrapped : availableGoals) {
@@ -66,11 +52,4 @@ public class GoalSelector {
         return true;
     }
 
-    public Set<WrappedGoal> getAvailableGoals() {
-        return new LinkedHashSet<>(availableGoals);
-    }
-
-    public Stream<WrappedGoal> getRunningGoals() {
-        return availableGoals.stream().filter(WrappedGoal::isRunning);
-    }
 }

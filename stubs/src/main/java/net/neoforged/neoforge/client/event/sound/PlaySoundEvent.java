@@ -13,15 +13,8 @@ public class PlaySoundEvent extends Event {
         this.sound = sound;
     }
 
-    public SoundInstance getOriginalSound() {
-        return originalSound;
-    }
-
     public SoundInstance getSound() {
         return sound;
     }
 
-    public void setSound(SoundInstance newSound) {
-        sound = newSound;
-    }
 }
