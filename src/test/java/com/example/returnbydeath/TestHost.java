@@ -21,11 +21,11 @@ import net.neoforged.neoforge.common.ModConfigSpec;
  * a server on a fresh world folder, with the world's own randomness (weather, spawns, random
  * ticks) off unless a test turns it on. Config changes are undone on close.
  */
-final class TestHost implements AutoCloseable {
-    final MinecraftServer server;
+public final class TestHost implements AutoCloseable {
+    public final MinecraftServer server;
     private final Map<ModConfigSpec.ConfigValue<Object>, Object> changed = new LinkedHashMap<>();
 
-    TestHost(Path world) {
+    public TestHost(Path world) {
         ModLoader.loadMods(true);
         server = ModLoader.startServer(world);
         rule(GameRules.RULE_WEATHER_CYCLE, false);
@@ -33,28 +33,28 @@ final class TestHost implements AutoCloseable {
         server.getGameRules().getRule(GameRules.RULE_RANDOMTICKING).set(0, server);
     }
 
-    void rule(GameRules.Key<GameRules.BooleanValue> key, boolean value) {
+    public void rule(GameRules.Key<GameRules.BooleanValue> key, boolean value) {
         server.getGameRules().getRule(key).set(value, server);
     }
 
     @SuppressWarnings("unchecked")
-    <T> void set(ModConfigSpec.ConfigValue<T> value, T to) {
+    public <T> void set(ModConfigSpec.ConfigValue<T> value, T to) {
         changed.putIfAbsent((ModConfigSpec.ConfigValue<Object>) value, value.get());
         value.set(to);
     }
 
-    ServerPlayer join(String name) {
+    public ServerPlayer join(String name) {
         return server.getPlayerList().join(name);
     }
 
     /** The player as the local client's player. */
-    Minecraft connect(ServerPlayer player) {
+    public Minecraft connect(ServerPlayer player) {
         Minecraft mc = Minecraft.getInstance();
         mc.connect(player);
         return mc;
     }
 
-    void tick(int ticks) {
+    public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             server.tickServer();
             if (Minecraft.getInstance().player != null) Minecraft.getInstance().tick();

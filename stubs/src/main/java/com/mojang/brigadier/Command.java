@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's com.mojang.brigadier.Command: what a command node runs.
+// Stand-in for Brigadier's Command.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.context.CommandContext;

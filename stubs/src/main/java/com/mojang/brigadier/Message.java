@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's com.mojang.brigadier.Message: a text a command error carries.
+// Stand-in for Brigadier's Message.
 package com.mojang.brigadier;
 
 public interface Message {

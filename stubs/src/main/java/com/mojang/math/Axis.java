@@ -1,4 +1,4 @@
-// Stand-in for Mojang's com.mojang.math.Axis: rotations about the positive and negative x, y and z axes.
+// Stand-in for Mojang's Axis: rotations about x and y.
 package com.mojang.math;
 
 import org.joml.Quaternionf;
@@ -10,7 +10,5 @@ public interface Axis {
 
     Quaternionf rotation(float radians);
 
-    default Quaternionf rotationDegrees(float degrees) {
-        return rotation((float) Math.toRadians(degrees));
-    }
+    default Quaternionf rotationDegrees(float degrees) { return rotation((float) Math.toRadians(degrees)); }
 }

@@ -1,8 +1,8 @@
-// Stand-in for Minecraft's net.minecraft.advancements.Advancement: an advancement's definition (only its parent here).
+// Stand-in for Minecraft's Advancement.
 package net.minecraft.advancements;
 
-import java.util.Optional;
-import net.minecraft.resources.ResourceLocation;
+import java.util.*;
+import net.minecraft.resources.*;
 
 public record Advancement(Optional<ResourceLocation> parent) {
 }

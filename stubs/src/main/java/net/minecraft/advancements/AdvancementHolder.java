@@ -1,7 +1,7 @@
-// Stand-in for Minecraft's net.minecraft.advancements.AdvancementHolder: an advancement with its id.
+// Stand-in for Minecraft's AdvancementHolder.
 package net.minecraft.advancements;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 
 public record AdvancementHolder(ResourceLocation id, Advancement value) {
 }

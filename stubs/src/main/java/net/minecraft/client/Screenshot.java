@@ -5,7 +5,6 @@ import com.mojang.blaze3d.pipeline.RenderTarget;
 import com.mojang.blaze3d.platform.NativeImage;
 
 public class Screenshot {
-    /** Nothing is ever drawn, so the grab is a blank image of the target's size. */
     public static NativeImage takeScreenshot(RenderTarget framebuffer) {
         return new NativeImage(framebuffer.width, framebuffer.height, false);
     }

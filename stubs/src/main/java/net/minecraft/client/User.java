@@ -4,7 +4,6 @@ package net.minecraft.client;
 public class User {
     private final String name;
 
-    /** Stand-in: an offline account known by name only. */
     public User(String name) {
         this.name = name;
     }

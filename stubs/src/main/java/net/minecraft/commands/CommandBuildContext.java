@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.commands.CommandBuildContext: the registry lookups commands are built with (a plain marker here).
+// Stand-in for Minecraft's CommandBuildContext (a marker here).
 package net.minecraft.commands;
 
 public class CommandBuildContext {

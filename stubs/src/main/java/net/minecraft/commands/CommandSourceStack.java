@@ -1,10 +1,7 @@
-// Stand-in for Minecraft's net.minecraft.commands.CommandSourceStack: who runs a command, where, with which permission level.
+// Stand-in for Minecraft's CommandSourceStack: who runs a command, where, how trusted.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -14,9 +11,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 public class CommandSourceStack {
-    public static final SimpleCommandExceptionType ERROR_NOT_PLAYER = new SimpleCommandExceptionType(Component.translatable("permissions.requires.player"));
-    /** Stand-in: what the command sent back when no player runs it (the server console). */
-    public final List<Component> received = new ArrayList<>();
     private final MinecraftServer server;
     private final ServerLevel level;
     private final Vec3 position;
@@ -31,45 +25,20 @@ public class CommandSourceStack {
         this.permissionLevel = permissionLevel;
     }
 
-    public MinecraftServer getServer() {
-        return server;
-    }
-
-    public ServerLevel getLevel() {
-        return level;
-    }
-
-    public Vec3 getPosition() {
-        return position;
-    }
-
-    public Entity getEntity() {
-        return entity;
-    }
-
-    public ServerPlayer getPlayer() {
-        return entity instanceof ServerPlayer p ? p : null;
-    }
+    public MinecraftServer getServer() { return server; }
+    public ServerLevel getLevel() { return level; }
+    public Vec3 getPosition() { return position; }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer p) return p;
-        throw ERROR_NOT_PLAYER.create();
+        throw new CommandSyntaxException(Component.translatable("permissions.requires.player"));
     }
 
-    public boolean hasPermission(int level) {
-        return permissionLevel >= level;
-    }
+    public boolean hasPermission(int level) { return permissionLevel >= level; }
+    public void sendSuccess(Supplier<Component> message, boolean allowLogging) { sendFailure(message.get()); }
 
-    public void sendSuccess(Supplier<Component> message, boolean allowLogging) {
-        send(message.get());
-    }
-
+    // the stand-in has no console output: only a player source is sent the text
     public void sendFailure(Component message) {
-        send(message);
-    }
-
-    private void send(Component message) {
         if (entity instanceof ServerPlayer p) p.sendSystemMessage(message);
-        else received.add(message);
     }
 }

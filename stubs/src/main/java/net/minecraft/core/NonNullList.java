@@ -1,9 +1,8 @@
-// Stand-in for Minecraft's net.minecraft.core.NonNullList: a fixed-size list that refuses nulls and clears to a default.
+// Stand-in for Minecraft's NonNullList: a fixed-size list that clears to a default.
 package net.minecraft.core;
 
 import java.util.AbstractList;
 import java.util.Arrays;
-import java.util.Objects;
 
 public class NonNullList<E> extends AbstractList<E> {
     private final Object[] items;
@@ -12,33 +11,27 @@ public class NonNullList<E> extends AbstractList<E> {
     protected NonNullList(int size, E defaultValue) {
         this.items = new Object[size];
         this.defaultValue = defaultValue;
-        Arrays.fill(items, defaultValue);
+        clear();
     }
 
     public static <E> NonNullList<E> withSize(int size, E defaultValue) {
-        return new NonNullList<>(size, Objects.requireNonNull(defaultValue));
+        return new NonNullList<>(size, defaultValue);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public E get(int i) {
-        return (E) items[i];
-    }
+    public E get(int i) { return (E) items[i]; }
 
     @Override
     public E set(int i, E value) {
         E old = get(i);
-        items[i] = Objects.requireNonNull(value);
+        items[i] = value;
         return old;
     }
 
     @Override
-    public int size() {
-        return items.length;
-    }
+    public int size() { return items.length; }
 
     @Override
-    public void clear() {
-        Arrays.fill(items, defaultValue);
-    }
+    public void clear() { Arrays.fill(items, defaultValue); }
 }

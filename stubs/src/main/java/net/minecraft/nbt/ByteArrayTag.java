@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.nbt.ByteArrayTag: an array of bytes.
+// Stand-in for Minecraft's ByteArrayTag.
 package net.minecraft.nbt;
 
 import java.io.DataOutput;
@@ -8,52 +8,24 @@ import java.util.Arrays;
 public final class ByteArrayTag implements Tag {
     private final byte[] data;
 
-    public ByteArrayTag(byte[] data) {
-        this.data = data;
-    }
-
-    public byte[] getAsByteArray() {
-        return data;
-    }
-
-    public int size() {
-        return data.length;
-    }
+    public ByteArrayTag(byte[] data) { this.data = data; }
+    public byte[] getAsByteArray() { return data; }
 
     @Override
-    public byte getId() {
-        return TAG_BYTE_ARRAY;
-    }
+    public byte getId() { return TAG_BYTE_ARRAY; }
 
     @Override
-    public Tag copy() {
-        return new ByteArrayTag(data.clone());
-    }
+    public Tag copy() { return new ByteArrayTag(data.clone()); }
 
     @Override
     public void write(DataOutput out) throws IOException {
         out.writeInt(data.length);
-        for (byte v : data) {
-            out.writeByte(v);
-        }
+        out.write(data);
     }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof ByteArrayTag t && Arrays.equals(t.data, data);
-    }
+    public boolean equals(Object o) { return o instanceof ByteArrayTag t && Arrays.equals(t.data, data); }
 
     @Override
-    public int hashCode() {
-        return Arrays.hashCode(data);
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder("[B;");
-        for (int i = 0; i < data.length; i++) {
-            sb.append(i == 0 ? "" : ",").append(data[i]);
-        }
-        return sb.append(']').toString();
-    }
+    public int hashCode() { return Arrays.hashCode(data); }
 }

@@ -1,37 +1,7 @@
-// Stand-in for Minecraft's net.minecraft.nbt.FloatTag: a float value tag.
+// Stand-in for Minecraft's FloatTag.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
-
 public final class FloatTag extends NumericTag {
-    private final float data;
-
-    private FloatTag(float data) {
-        this.data = data;
-    }
-
-    public static FloatTag valueOf(float data) {
-        return new FloatTag(data);
-    }
-
-    @Override
-    public Number getAsNumber() {
-        return data;
-    }
-
-    @Override
-    public byte getId() {
-        return TAG_FLOAT;
-    }
-
-    @Override
-    public void write(DataOutput out) throws IOException {
-        out.writeFloat(data);
-    }
-
-    @Override
-    public String toString() {
-        return data + "f";
-    }
+    private FloatTag(float data) { super(data, TAG_FLOAT); }
+    public static FloatTag valueOf(float data) { return new FloatTag(data); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.nbt.IntArrayTag: an array of ints.
+// Stand-in for Minecraft's IntArrayTag.
 package net.minecraft.nbt;
 
 import java.io.DataOutput;
@@ -8,52 +8,24 @@ import java.util.Arrays;
 public final class IntArrayTag implements Tag {
     private final int[] data;
 
-    public IntArrayTag(int[] data) {
-        this.data = data;
-    }
-
-    public int[] getAsIntArray() {
-        return data;
-    }
-
-    public int size() {
-        return data.length;
-    }
+    public IntArrayTag(int[] data) { this.data = data; }
+    public int[] getAsIntArray() { return data; }
 
     @Override
-    public byte getId() {
-        return TAG_INT_ARRAY;
-    }
+    public byte getId() { return TAG_INT_ARRAY; }
 
     @Override
-    public Tag copy() {
-        return new IntArrayTag(data.clone());
-    }
+    public Tag copy() { return new IntArrayTag(data.clone()); }
 
     @Override
     public void write(DataOutput out) throws IOException {
         out.writeInt(data.length);
-        for (int v : data) {
-            out.writeInt(v);
-        }
+        for (int v : data) out.writeInt(v);
     }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof IntArrayTag t && Arrays.equals(t.data, data);
-    }
+    public boolean equals(Object o) { return o instanceof IntArrayTag t && Arrays.equals(t.data, data); }
 
     @Override
-    public int hashCode() {
-        return Arrays.hashCode(data);
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder("[I;");
-        for (int i = 0; i < data.length; i++) {
-            sb.append(i == 0 ? "" : ",").append(data[i]);
-        }
-        return sb.append(']').toString();
-    }
+    public int hashCode() { return Arrays.hashCode(data); }
 }

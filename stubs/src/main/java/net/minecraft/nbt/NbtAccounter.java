@@ -1,37 +1,6 @@
-// Stand-in for Minecraft's net.minecraft.nbt.NbtAccounter: limits the bytes and depth of a tag read.
+// Stand-in for Minecraft's NbtAccounter (reads are not limited here).
 package net.minecraft.nbt;
 
 public class NbtAccounter {
-    private final long quota;
-    private final int maxDepth;
-    private long usage;
-    private int depth;
-
-    public NbtAccounter(long quota, int maxDepth) {
-        this.quota = quota;
-        this.maxDepth = maxDepth;
-    }
-
-    public static NbtAccounter unlimitedHeap() {
-        return new NbtAccounter(Long.MAX_VALUE, 512);
-    }
-
-    public void accountBytes(long bytes) {
-        if (usage + bytes > quota) {
-            throw new NbtAccounterException("Tried to read NBT tag that was too big; tried to allocate: "
-                    + (usage + bytes) + " bytes where max allowed: " + quota);
-        }
-        usage += bytes;
-    }
-
-    public void pushDepth() {
-        if (depth >= maxDepth) {
-            throw new NbtAccounterException("Tried to read NBT tag with too high complexity, depth > " + maxDepth);
-        }
-        depth++;
-    }
-
-    public void popDepth() {
-        depth--;
-    }
+    public static NbtAccounter unlimitedHeap() { return new NbtAccounter(); }
 }

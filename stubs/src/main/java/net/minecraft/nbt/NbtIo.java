@@ -1,172 +1,60 @@
-// Stand-in for Minecraft's net.minecraft.nbt.NbtIo: binary NBT reading and writing, plain or gzip.
+// Stand-in for Minecraft's NbtIo: gzip binary NBT files.
 package net.minecraft.nbt;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.DataInput;
 import java.io.DataInputStream;
-import java.io.DataOutput;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 public class NbtIo {
     public static CompoundTag readCompressed(Path file, NbtAccounter accounter) throws IOException {
-        try (InputStream in = Files.newInputStream(file)) {
-            return readCompressed(in, accounter);
+        try (DataInputStream in = new DataInputStream(new BufferedInputStream(new GZIPInputStream(Files.newInputStream(file))))) {
+            in.readByte();
+            in.readUTF();
+            return (CompoundTag) readTag(Tag.TAG_COMPOUND, in);
         }
-    }
-
-    public static CompoundTag readCompressed(InputStream in, NbtAccounter accounter) throws IOException {
-        DataInputStream data = new DataInputStream(new BufferedInputStream(new GZIPInputStream(in)));
-        return read(data, accounter);
     }
 
     public static void writeCompressed(CompoundTag tag, Path file) throws IOException {
-        try (OutputStream out = Files.newOutputStream(file)) {
-            writeCompressed(tag, out);
-        }
-    }
-
-    public static void writeCompressed(CompoundTag tag, OutputStream out) throws IOException {
-        DataOutputStream data = new DataOutputStream(new BufferedOutputStream(new GZIPOutputStream(out)));
-        write(tag, data);
-        data.close();
-    }
-
-    public static void write(CompoundTag tag, Path file) throws IOException {
-        try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(Files.newOutputStream(file)))) {
-            write(tag, out);
-        }
-    }
-
-    public static CompoundTag read(Path file) throws IOException {
-        if (!Files.exists(file)) {
-            return null;
-        }
-        try (DataInputStream in = new DataInputStream(new BufferedInputStream(Files.newInputStream(file)))) {
-            return read(in);
-        }
-    }
-
-    public static CompoundTag read(DataInput in) throws IOException {
-        return read(in, NbtAccounter.unlimitedHeap());
-    }
-
-    public static CompoundTag read(DataInput in, NbtAccounter accounter) throws IOException {
-        if (readUnnamedTag(in, accounter) instanceof CompoundTag c) {
-            return c;
-        }
-        throw new IOException("Root tag must be a named compound tag");
-    }
-
-    public static void write(CompoundTag tag, DataOutput out) throws IOException {
-        writeUnnamedTag(tag, out);
-    }
-
-    public static void writeUnnamedTag(Tag tag, DataOutput out) throws IOException {
-        out.writeByte(tag.getId());
-        if (tag.getId() != Tag.TAG_END) {
+        try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new GZIPOutputStream(Files.newOutputStream(file))))) {
+            out.writeByte(Tag.TAG_COMPOUND);
             out.writeUTF("");
             tag.write(out);
         }
     }
 
-    public static Tag readUnnamedTag(DataInput in, NbtAccounter accounter) throws IOException {
-        byte id = in.readByte();
-        if (id == Tag.TAG_END) {
-            return EndTag.INSTANCE;
-        }
-        in.readUTF();
-        return readTag(id, in, accounter);
-    }
-
-    private static Tag readTag(byte id, DataInput in, NbtAccounter acc) throws IOException {
+    private static Tag readTag(byte id, DataInput in) throws IOException {
         switch (id) {
-            case Tag.TAG_END:
-                return EndTag.INSTANCE;
-            case Tag.TAG_BYTE:
-                acc.accountBytes(9);
-                return ByteTag.valueOf(in.readByte());
-            case Tag.TAG_SHORT:
-                acc.accountBytes(10);
-                return ShortTag.valueOf(in.readShort());
-            case Tag.TAG_INT:
-                acc.accountBytes(12);
-                return IntTag.valueOf(in.readInt());
-            case Tag.TAG_LONG:
-                acc.accountBytes(16);
-                return LongTag.valueOf(in.readLong());
-            case Tag.TAG_FLOAT:
-                acc.accountBytes(12);
-                return FloatTag.valueOf(in.readFloat());
-            case Tag.TAG_DOUBLE:
-                acc.accountBytes(16);
-                return DoubleTag.valueOf(in.readDouble());
-            case Tag.TAG_BYTE_ARRAY: {
-                int n = in.readInt();
-                acc.accountBytes(24 + n);
-                byte[] a = new byte[n];
-                in.readFully(a);
-                return new ByteArrayTag(a);
-            }
-            case Tag.TAG_STRING: {
-                String s = in.readUTF();
-                acc.accountBytes(36 + 2L * s.length());
-                return StringTag.valueOf(s);
-            }
-            case Tag.TAG_LIST: {
-                acc.pushDepth();
+            case Tag.TAG_BYTE: return ByteTag.valueOf(in.readByte());
+            case Tag.TAG_SHORT: return ShortTag.valueOf(in.readShort());
+            case Tag.TAG_INT: return IntTag.valueOf(in.readInt());
+            case Tag.TAG_LONG: return LongTag.valueOf(in.readLong());
+            case Tag.TAG_FLOAT: return FloatTag.valueOf(in.readFloat());
+            case Tag.TAG_DOUBLE: return DoubleTag.valueOf(in.readDouble());
+            case Tag.TAG_STRING: return StringTag.valueOf(in.readUTF());
+            case Tag.TAG_BYTE_ARRAY:
+                byte[] bytes = new byte[in.readInt()];
+                in.readFully(bytes);
+                return new ByteArrayTag(bytes);
+            case Tag.TAG_INT_ARRAY:
+                int[] ints = new int[in.readInt()];
+                for (int i = 0; i < ints.length; i++) ints[i] = in.readInt();
+                return new IntArrayTag(ints);
+            case Tag.TAG_LIST:
                 byte type = in.readByte();
-                int n = in.readInt();
-                acc.accountBytes(37 + 4L * n);
-                List<Tag> list = new ArrayList<>(Math.min(n, 4096));
-                for (int i = 0; i < n; i++) {
-                    list.add(readTag(type, in, acc));
-                }
-                acc.popDepth();
-                return new ListTag(list, type);
-            }
-            case Tag.TAG_COMPOUND: {
-                acc.pushDepth();
-                acc.accountBytes(48);
-                Map<String, Tag> map = new LinkedHashMap<>();
-                byte type;
-                while ((type = in.readByte()) != Tag.TAG_END) {
-                    String key = in.readUTF();
-                    acc.accountBytes(36 + 2L * key.length());
-                    map.put(key, readTag(type, in, acc));
-                }
-                acc.popDepth();
-                return new CompoundTag(map);
-            }
-            case Tag.TAG_INT_ARRAY: {
-                int n = in.readInt();
-                acc.accountBytes(24 + 4L * n);
-                int[] a = new int[n];
-                for (int i = 0; i < n; i++) {
-                    a[i] = in.readInt();
-                }
-                return new IntArrayTag(a);
-            }
-            case Tag.TAG_LONG_ARRAY: {
-                int n = in.readInt();
-                acc.accountBytes(24 + 8L * n);
-                long[] a = new long[n];
-                for (int i = 0; i < n; i++) {
-                    a[i] = in.readLong();
-                }
-                return new LongArrayTag(a);
-            }
+                ListTag list = new ListTag();
+                for (int i = in.readInt(); i > 0; i--) list.add(readTag(type, in));
+                return list;
+            case Tag.TAG_COMPOUND:
+                CompoundTag compound = new CompoundTag();
+                for (byte t; (t = in.readByte()) != Tag.TAG_END; ) compound.put(in.readUTF(), readTag(t, in));
+                return compound;
             default:
                 throw new IOException("Invalid tag id: " + id);
         }

@@ -1,45 +1,44 @@
-// Stand-in for Minecraft's net.minecraft.nbt.NumericTag: common base of the number tags.
+// Stand-in for Minecraft's NumericTag.
 package net.minecraft.nbt;
 
+import java.io.DataOutput;
+import java.io.IOException;
+
 public abstract class NumericTag implements Tag {
-    public abstract Number getAsNumber();
+    private final Number data;
+    private final byte id;
 
-    public long getAsLong() {
-        return getAsNumber().longValue();
+    NumericTag(Number data, byte id) {
+        this.data = data;
+        this.id = id;
     }
 
-    public int getAsInt() {
-        return getAsNumber().intValue();
-    }
+    public Number getAsNumber() { return data; }
 
-    public short getAsShort() {
-        return getAsNumber().shortValue();
-    }
+    @Override
+    public byte getId() { return id; }
 
-    public byte getAsByte() {
-        return getAsNumber().byteValue();
-    }
+    @Override
+    public Tag copy() { return this; }
 
-    public double getAsDouble() {
-        return getAsNumber().doubleValue();
-    }
-
-    public float getAsFloat() {
-        return getAsNumber().floatValue();
+    @Override
+    public void write(DataOutput out) throws IOException {
+        switch (id) {
+            case TAG_BYTE -> out.writeByte(data.byteValue());
+            case TAG_SHORT -> out.writeShort(data.shortValue());
+            case TAG_INT -> out.writeInt(data.intValue());
+            case TAG_LONG -> out.writeLong(data.longValue());
+            case TAG_FLOAT -> out.writeFloat(data.floatValue());
+            default -> out.writeDouble(data.doubleValue());
+        }
     }
 
     @Override
-    public Tag copy() {
-        return this;
-    }
+    public boolean equals(Object o) { return o instanceof NumericTag n && n.id == id && n.data.equals(data); }
 
     @Override
-    public boolean equals(Object o) {
-        return o != null && o.getClass() == getClass() && ((NumericTag) o).getAsNumber().equals(getAsNumber());
-    }
+    public int hashCode() { return data.hashCode(); }
 
     @Override
-    public int hashCode() {
-        return getAsNumber().hashCode();
-    }
+    public String toString() { return data.toString(); }
 }

@@ -1,37 +1,7 @@
-// Stand-in for Minecraft's net.minecraft.nbt.ShortTag: a short value tag.
+// Stand-in for Minecraft's ShortTag.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
-
 public final class ShortTag extends NumericTag {
-    private final short data;
-
-    private ShortTag(short data) {
-        this.data = data;
-    }
-
-    public static ShortTag valueOf(short data) {
-        return new ShortTag(data);
-    }
-
-    @Override
-    public Number getAsNumber() {
-        return data;
-    }
-
-    @Override
-    public byte getId() {
-        return TAG_SHORT;
-    }
-
-    @Override
-    public void write(DataOutput out) throws IOException {
-        out.writeShort(data);
-    }
-
-    @Override
-    public String toString() {
-        return data + "s";
-    }
+    private ShortTag(short data) { super(data, TAG_SHORT); }
+    public static ShortTag valueOf(short data) { return new ShortTag(data); }
 }

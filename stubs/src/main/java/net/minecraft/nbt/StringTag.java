@@ -1,52 +1,21 @@
-// Stand-in for Minecraft's net.minecraft.nbt.StringTag: a text value tag.
+// Stand-in for Minecraft's StringTag.
 package net.minecraft.nbt;
 
 import java.io.DataOutput;
 import java.io.IOException;
 
-public final class StringTag implements Tag {
-    private final String data;
-
-    private StringTag(String data) {
-        this.data = data;
-    }
-
-    public static StringTag valueOf(String data) {
-        return new StringTag(data);
-    }
+public record StringTag(String getAsString) implements Tag {
+    public static StringTag valueOf(String data) { return new StringTag(data); }
 
     @Override
-    public byte getId() {
-        return TAG_STRING;
-    }
+    public byte getId() { return TAG_STRING; }
 
     @Override
-    public Tag copy() {
-        return this;
-    }
+    public Tag copy() { return this; }
 
     @Override
-    public void write(DataOutput out) throws IOException {
-        out.writeUTF(data);
-    }
+    public void write(DataOutput out) throws IOException { out.writeUTF(getAsString); }
 
     @Override
-    public String getAsString() {
-        return data;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof StringTag s && s.data.equals(data);
-    }
-
-    @Override
-    public int hashCode() {
-        return data.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "\"" + data.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
-    }
+    public String toString() { return '"' + getAsString + '"'; }
 }

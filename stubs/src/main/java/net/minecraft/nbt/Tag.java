@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.nbt.Tag: one node of a named binary tag tree.
+// Stand-in for Minecraft's Tag: one node of an NBT tree.
 package net.minecraft.nbt;
 
 import java.io.DataOutput;
@@ -17,7 +17,6 @@ public interface Tag {
     byte TAG_LIST = 9;
     byte TAG_COMPOUND = 10;
     byte TAG_INT_ARRAY = 11;
-    byte TAG_LONG_ARRAY = 12;
     int TAG_ANY_NUMERIC = 99;
 
     byte getId();
@@ -25,8 +24,4 @@ public interface Tag {
     Tag copy();
 
     void write(DataOutput out) throws IOException;
-
-    default String getAsString() {
-        return toString();
-    }
 }

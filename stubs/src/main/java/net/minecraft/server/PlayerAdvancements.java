@@ -1,21 +1,21 @@
-// Stand-in for Minecraft's net.minecraft.server.PlayerAdvancements: the criteria a player has earned, per advancement.
+// Stand-in for Minecraft's PlayerAdvancements
 package net.minecraft.server;
 
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Map;
-import java.util.Set;
-import net.minecraft.advancements.AdvancementHolder;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerPlayer;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.player.AdvancementEvent;
+import java.util.*;
+import net.minecraft.advancements.*;
+import net.minecraft.resources.*;
+import net.minecraft.server.level.*;
+import net.neoforged.neoforge.common.*;
+import net.neoforged.neoforge.event.entity.player.*;
 
 public class PlayerAdvancements {
     private final ServerPlayer player;
+    private final Set<ResourceLocation> done = new HashSet<>();
+    public PlayerAdvancements(ServerPlayer player) { this.player = player; }
 
-    public PlayerAdvancements(ServerPlayer player) {
-        this.player = player;
+    public boolean award(AdvancementHolder advancement, String criterionKey) {
+        if (!done.add(advancement.id())) return false;
+        NeoForge.EVENT_BUS.post(new AdvancementEvent.AdvancementEarnEvent(player, advancement));
+        return true;
     }
-
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.sounds.SoundEvents: the game's own sounds, registered in BuiltInRegistries.SOUND_EVENT.
+// Stand-in for Minecraft's SoundEvents.
 package net.minecraft.sounds;
 
 import net.minecraft.core.Registry;
@@ -8,9 +8,6 @@ import net.minecraft.resources.ResourceLocation;
 public final class SoundEvents {
     public static final SoundEvent CAT_HISS = register("entity.cat.hiss");
     public static final SoundEvent WOLF_GROWL = register("entity.wolf.growl");
-
-    private SoundEvents() {
-    }
 
     private static SoundEvent register(String name) {
         ResourceLocation id = ResourceLocation.withDefaultNamespace(name);

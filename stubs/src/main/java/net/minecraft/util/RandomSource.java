@@ -1,18 +1,11 @@
-// Stand-in for Minecraft's net.minecraft.util.RandomSource: a seedable source of random numbers.
+// Stand-in for Minecraft's RandomSource.
 package net.minecraft.util;
 
 import java.util.Random;
 
 public interface RandomSource {
-    static RandomSource create() {
-        return new Seeded(new Random().nextLong());
-    }
-
-    static RandomSource create(long seed) {
-        return new Seeded(seed);
-    }
-
-    int nextInt();
+    static RandomSource create() { return new Seeded(new Random().nextLong()); }
+    static RandomSource create(long seed) { return new Seeded(seed); }
 
     int nextInt(int bound);
 
@@ -24,49 +17,7 @@ public interface RandomSource {
 
     double nextDouble();
 
-    double nextGaussian();
-
-    /** The stand-in's one implementation, over java.util.Random. */
-    final class Seeded implements RandomSource {
-        private final Random random;
-
-        Seeded(long seed) {
-            random = new Random(seed);
-        }
-
-        @Override
-        public int nextInt() {
-            return random.nextInt();
-        }
-
-        @Override
-        public int nextInt(int bound) {
-            return random.nextInt(bound);
-        }
-
-        @Override
-        public long nextLong() {
-            return random.nextLong();
-        }
-
-        @Override
-        public boolean nextBoolean() {
-            return random.nextBoolean();
-        }
-
-        @Override
-        public float nextFloat() {
-            return random.nextFloat();
-        }
-
-        @Override
-        public double nextDouble() {
-            return random.nextDouble();
-        }
-
-        @Override
-        public double nextGaussian() {
-            return random.nextGaussian();
-        }
+    final class Seeded extends Random implements RandomSource {
+        Seeded(long seed) { super(seed); }
     }
 }

@@ -1,7 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.InteractionHand: the hand used.
+// Stand-in for Minecraft's InteractionHand.
 package net.minecraft.world;
 
-public enum InteractionHand {
-    MAIN_HAND,
-    OFF_HAND
-}
+public enum InteractionHand { MAIN_HAND, OFF_HAND }

@@ -1,12 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.InteractionResult: the outcome of using something.
+// Stand-in for Minecraft's InteractionResult.
 package net.minecraft.world;
 
-public enum InteractionResult {
-    SUCCESS,
-    SUCCESS_NO_ITEM_USED,
-    CONSUME,
-    CONSUME_PARTIAL,
-    PASS,
-    FAIL;
-
-}
+public enum InteractionResult { SUCCESS, PASS }

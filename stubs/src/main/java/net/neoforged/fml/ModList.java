@@ -1,30 +1,22 @@
-// Stand-in for FML's net.neoforged.fml.ModList: which mods are loaded and their containers.
+// Stand-in for FML's ModList.
 package net.neoforged.fml;
 
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 
 public class ModList {
     private static final ModList INSTANCE = new ModList();
+    final Map<String, ModContainer> mods = new LinkedHashMap<>();
 
-    private final Map<String, ModContainer> containers = new LinkedHashMap<>();
-    private final Set<String> loaded = new HashSet<>();
+    public static ModList get() { return INSTANCE; }
 
-    public static ModList get() {
-        return INSTANCE;
-    }
+    public boolean isLoaded(String modId) { return mods.containsKey(modId); }
 
-    public boolean isLoaded(String modId) {
-        return loaded.contains(modId);
-    }
+    public Optional<? extends ModContainer> getModContainerById(String modId) { return Optional.ofNullable(mods.get(modId)); }
 
-    /** Stand-in: a mod found by the ModLoader. */
-    public void addContainer(ModContainer container) {
-        containers.put(container.getModId(), container);
-        loaded.add(container.getModId());
-    }
+    // Stand-in: an outside mod a test names.
+    public void addLoaded(String modId) { mods.putIfAbsent(modId, null); }
 
+    public void removeLoaded(String modId) { mods.remove(modId); }
 }

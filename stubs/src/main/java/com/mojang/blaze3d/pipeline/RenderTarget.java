@@ -2,14 +2,8 @@
 package com.mojang.blaze3d.pipeline;
 
 public abstract class RenderTarget {
-    public int width;
-    public int height;
+    public int width, height;
 
     public RenderTarget(boolean useDepth) {
-    }
-
-    public void resize(int width, int height, boolean clearError) {
-        this.width = width;
-        this.height = height;
     }
 }

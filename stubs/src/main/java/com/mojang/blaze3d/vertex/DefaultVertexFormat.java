@@ -2,7 +2,5 @@
 package com.mojang.blaze3d.vertex;
 
 public class DefaultVertexFormat {
-    public static final VertexFormat POSITION_TEX = new VertexFormat("Position", "UV0");
-    public static final VertexFormat NEW_ENTITY =
-            new VertexFormat("Position", "Color", "UV0", "UV1", "UV2", "Normal");
+    public static final VertexFormat POSITION_TEX = new VertexFormat(), NEW_ENTITY = new VertexFormat();
 }

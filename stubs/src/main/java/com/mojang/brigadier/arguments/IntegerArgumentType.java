@@ -1,14 +1,12 @@
-// Stand-in for Brigadier's com.mojang.brigadier.arguments.IntegerArgumentType: an int argument within bounds.
+// Stand-in for Brigadier's IntegerArgumentType.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.LiteralMessage;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.exceptions.DynamicCommandExceptionType;
 
 public class IntegerArgumentType implements ArgumentType<Integer> {
-    private static final DynamicCommandExceptionType OUT_OF_RANGE = new DynamicCommandExceptionType(s -> new LiteralMessage("Integer must " + s));
     private final int minimum;
     private final int maximum;
 
@@ -17,17 +15,7 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
         this.maximum = maximum;
     }
 
-    public static IntegerArgumentType integer() {
-        return integer(Integer.MIN_VALUE);
-    }
-
-    public static IntegerArgumentType integer(int min) {
-        return integer(min, Integer.MAX_VALUE);
-    }
-
-    public static IntegerArgumentType integer(int min, int max) {
-        return new IntegerArgumentType(min, max);
-    }
+    public static IntegerArgumentType integer(int min, int max) { return new IntegerArgumentType(min, max); }
 
     public static int getInteger(CommandContext<?> context, String name) {
         return context.getArgument(name, Integer.class);
@@ -37,11 +25,9 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
     public Integer parse(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor();
         int result = reader.readInt();
-        if (result < minimum || result > maximum) {
-            reader.setCursor(start);
-            throw OUT_OF_RANGE.create(result < minimum ? "not be less than " + minimum + ", found " + result
-                    : "not be more than " + maximum + ", found " + result);
-        }
-        return result;
+        if (result >= minimum && result <= maximum) return result;
+        reader.setCursor(start);
+        throw new CommandSyntaxException(new LiteralMessage(result < minimum ? "Integer must not be less than " + minimum + ", found " + result
+                : "Integer must not be more than " + maximum + ", found " + result));
     }
 }

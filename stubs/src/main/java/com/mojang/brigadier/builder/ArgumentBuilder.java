@@ -1,47 +1,39 @@
-// Stand-in for Brigadier's com.mojang.brigadier.builder.ArgumentBuilder: builds a command node with children, requirement and command.
+// Stand-in for Brigadier's ArgumentBuilder: also the command tree node.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;
-import com.mojang.brigadier.tree.CommandNode;
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
+@SuppressWarnings("unchecked")
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     private final List<ArgumentBuilder<S, ?>> arguments = new ArrayList<>();
     private Command<S> command;
     private Predicate<S> requirement = s -> true;
 
-    protected abstract T getThis();
-
     public T then(ArgumentBuilder<S, ?> argument) {
         arguments.add(argument);
-        return getThis();
+        return (T) this;
     }
 
     public T executes(Command<S> command) {
         this.command = command;
-        return getThis();
+        return (T) this;
     }
 
     public T requires(Predicate<S> requirement) {
         this.requirement = requirement;
-        return getThis();
+        return (T) this;
     }
 
-    public Command<S> getCommand() {
-        return command;
-    }
+    public List<ArgumentBuilder<S, ?>> getArguments() { return arguments; }
+    public Command<S> getCommand() { return command; }
+    public Predicate<S> getRequirement() { return requirement; }
 
-    public Predicate<S> getRequirement() {
-        return requirement;
-    }
-
-    public abstract CommandNode<S> build();
-
-    /** Adds the built children to {@code node} and returns it. */
-    protected <N extends CommandNode<S>> N withChildren(N node) {
-        for (ArgumentBuilder<S, ?> argument : arguments) node.addChild(argument.build());
-        return node;
-    }
+    // stand-in (the tree is not built into nodes): reads this node's word; an argument stores its value under its name
+    public abstract void parse(StringReader reader, Map<String, Object> parsed) throws CommandSyntaxException;
 }

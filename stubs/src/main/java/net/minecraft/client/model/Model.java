@@ -1,21 +1,15 @@
-// Stand-in for Minecraft's net.minecraft.client.model.Model: a renderable model with its render type.
+// Stand-in for Minecraft's net.minecraft.client.model.Model: draws itself into a vertex buffer.
 package net.minecraft.client.model;
 
+import com.mojang.blaze3d.vertex.*;
 import java.util.function.Function;
-
-import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.VertexConsumer;
-
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
 
 public abstract class Model {
-    protected final Function<ResourceLocation, RenderType> renderType;
-
     public Model(Function<ResourceLocation, RenderType> renderType) {
-        this.renderType = renderType;
     }
 
-    public abstract void renderToBuffer(PoseStack poseStack, VertexConsumer buffer, int packedLight,
-            int packedOverlay, int color);
+    public abstract void renderToBuffer(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay,
+            int color);
 }

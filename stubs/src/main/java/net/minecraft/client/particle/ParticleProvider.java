@@ -1,10 +1,9 @@
-// Stand-in for Minecraft's net.minecraft.client.particle.ParticleProvider: makes the particle for one particle type.
+// Stand-in for Minecraft's net.minecraft.client.particle.ParticleProvider: makes a type's particles.
 package net.minecraft.client.particle;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.particles.ParticleOptions;
 
-@FunctionalInterface
 public interface ParticleProvider<T extends ParticleOptions> {
     Particle createParticle(T type, ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed,
             double zSpeed);

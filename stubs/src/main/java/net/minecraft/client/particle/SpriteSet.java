@@ -1,11 +1,9 @@
-// Stand-in for Minecraft's net.minecraft.client.particle.SpriteSet: the sprites one particle type animates through.
+// Stand-in for Minecraft's net.minecraft.client.particle.SpriteSet: a particle type's sprites.
 package net.minecraft.client.particle;
 
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.util.RandomSource;
 
 public interface SpriteSet {
-    TextureAtlasSprite get(int age, int lifetime);
-
     TextureAtlasSprite get(RandomSource random);
 }

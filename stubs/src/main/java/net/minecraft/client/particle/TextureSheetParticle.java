@@ -1,27 +1,18 @@
-// Stand-in for Minecraft's net.minecraft.client.particle.TextureSheetParticle: a quad particle showing an atlas sprite.
+// Stand-in for Minecraft's net.minecraft.client.particle.TextureSheetParticle: a quad showing a sprite.
 package net.minecraft.client.particle;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 
-public abstract class TextureSheetParticle extends SingleQuadParticle {
+public abstract class TextureSheetParticle extends Particle {
+    protected float quadSize = 0.1f + random.nextFloat() * 0.1f;
     protected TextureAtlasSprite sprite;
 
     protected TextureSheetParticle(ClientLevel level, double x, double y, double z) {
         super(level, x, y, z);
     }
 
-    protected TextureSheetParticle(ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed,
-            double zSpeed) {
-        super(level, x, y, z, xSpeed, ySpeed, zSpeed);
-    }
-
-    protected void setSprite(TextureAtlasSprite sprite) {
-        this.sprite = sprite;
-    }
-
     public void pickSprite(SpriteSet sprites) {
-        setSprite(sprites.get(random));
+        sprite = sprites.get(random);
     }
-
 }

@@ -1,44 +1,32 @@
-// Stand-in for Minecraft's net.minecraft.client.player.LocalPlayer: the client's own player, mirroring a server player.
+// Stand-in for Minecraft's net.minecraft.client.player.LocalPlayer: the client's copy of a server player.
 package net.minecraft.client.player;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
 
-public class LocalPlayer extends AbstractClientPlayer {
-    protected final Minecraft minecraft;
+public class LocalPlayer extends Player {
     private final ServerPlayer serverPlayer;
 
-    /** Stand-in constructor: the local copy of a server player, with its id and UUID. */
     public LocalPlayer(Minecraft minecraft, ClientLevel level, ServerPlayer serverPlayer) {
-        super(level, serverPlayer.getGameProfile());
-        this.minecraft = minecraft;
+        super(level, BlockPos.ZERO, 0f, serverPlayer.getGameProfile());
         this.serverPlayer = serverPlayer;
         setId(serverPlayer.getId());
         setUUID(serverPlayer.getUUID());
         copyFromServer();
-        xo = getX();
-        yo = getY();
-        zo = getZ();
     }
 
-    /** Stand-in: the server player this one mirrors. */
     public ServerPlayer serverPlayer() {
         return serverPlayer;
     }
 
-    /** Stand-in: takes the server player's position, rotation, motion, health and age, as the network would. */
     public void copyFromServer() {
-        xo = getX();
-        yo = getY();
-        zo = getZ();
-        yRotO = getYRot();
-        xRotO = getXRot();
         setPos(serverPlayer.getX(), serverPlayer.getY(), serverPlayer.getZ());
         setYRot(serverPlayer.getYRot());
         setXRot(serverPlayer.getXRot());
         setDeltaMovement(serverPlayer.getDeltaMovement());
-        setOnGround(serverPlayer.onGround());
         setHealth(serverPlayer.getHealth());
         tickCount = serverPlayer.tickCount;
     }

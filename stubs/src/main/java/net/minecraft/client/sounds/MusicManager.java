@@ -1,13 +1,10 @@
-// Stand-in for Minecraft's net.minecraft.client.sounds.MusicManager: background music, here only on or off.
+// Stand-in for Minecraft's net.minecraft.client.sounds.MusicManager: background music, here counted stops.
 package net.minecraft.client.sounds;
 
 public class MusicManager {
-    private boolean playing;
-    private int stops;
+    public int stops;
 
     public void stopPlaying() {
-        playing = false;
         stops++;
     }
-
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.network.codec.StreamEncoder: writes a value into a buffer.
+// Stand-in for Minecraft's StreamEncoder.
 package net.minecraft.network.codec;
 
 @FunctionalInterface

@@ -1,11 +1,8 @@
-// Stand-in for Minecraft's net.minecraft.network.syncher.EntityDataSerializers: the built-in kinds of synced values.
+// Stand-in for Minecraft's EntityDataSerializers.
 package net.minecraft.network.syncher;
 
 public final class EntityDataSerializers {
     public static final EntityDataSerializer<Integer> INT = new EntityDataSerializer<>() { };
     public static final EntityDataSerializer<Float> FLOAT = new EntityDataSerializer<>() { };
     public static final EntityDataSerializer<Boolean> BOOLEAN = new EntityDataSerializer<>() { };
-
-    private EntityDataSerializers() {
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.network.syncher.SyncedDataHolder: an object owning SynchedEntityData.
+// Stand-in for Minecraft's SyncedDataHolder.
 package net.minecraft.network.syncher;
 
 public interface SyncedDataHolder {

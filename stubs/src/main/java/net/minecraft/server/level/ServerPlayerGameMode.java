@@ -1,33 +1,13 @@
-// Stand-in for Minecraft's net.minecraft.server.level.ServerPlayerGameMode: a server player's game mode and item use.
+// Stand-in for Minecraft's ServerPlayerGameMode.
 package net.minecraft.server.level;
 
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.GameType;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.level.*;
 
 public class ServerPlayerGameMode {
-    protected final ServerPlayer player;
     private GameType gameModeForPlayer = GameType.SURVIVAL;
-    private GameType previousGameModeForPlayer;
 
-    public ServerPlayerGameMode(ServerPlayer player) {
-        this.player = player;
-    }
+    public ServerPlayerGameMode(ServerPlayer player) {}
 
-    protected void setGameModeForPlayer(GameType gameType, GameType previous) {
-        previousGameModeForPlayer = previous;
-        gameModeForPlayer = gameType;
-    }
-
-    public GameType getGameModeForPlayer() {
-        return gameModeForPlayer;
-    }
-
-    public boolean isCreative() {
-        return gameModeForPlayer.isCreative();
-    }
-
+    protected void setGameModeForPlayer(GameType gameType, GameType previous) { gameModeForPlayer = gameType; }
+    public GameType getGameModeForPlayer() { return gameModeForPlayer; }
 }

@@ -1,20 +1,14 @@
-// Stand-in for Minecraft's net.minecraft.server.network.ServerGamePacketListenerImpl: a player's connection; sent packets are kept in `sent`.
+// Stand-in for Minecraft's ServerGamePacketListenerImpl: packets kept in `sent`.
 package net.minecraft.server.network;
 
-import java.util.ArrayList;
-import java.util.List;
-import net.minecraft.network.protocol.Packet;
-import net.minecraft.server.level.ServerPlayer;
+import java.util.*;
+import net.minecraft.network.protocol.*;
+import net.minecraft.server.level.*;
 
 public class ServerGamePacketListenerImpl {
-    public ServerPlayer player;
     public final List<Packet<?>> sent = new ArrayList<>();
 
-    public ServerGamePacketListenerImpl(ServerPlayer player) {
-        this.player = player;
-    }
+    public ServerGamePacketListenerImpl(ServerPlayer player) {}
 
-    public void send(Packet<?> packet) {
-        sent.add(packet);
-    }
+    public void send(Packet<?> packet) { sent.add(packet); }
 }

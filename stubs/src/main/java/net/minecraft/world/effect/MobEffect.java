@@ -1,13 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.world.effect.MobEffect: a kind of status effect.
+// Stand-in for Minecraft's MobEffect.
 package net.minecraft.world.effect;
 
 public class MobEffect {
-    private final MobEffectCategory category;
-    private final int color;
-
-    protected MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
-        this.color = color;
-    }
-
 }

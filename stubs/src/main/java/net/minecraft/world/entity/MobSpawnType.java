@@ -1,22 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.MobSpawnType: why a mob was spawned.
+// Stand-in for Minecraft's MobSpawnType.
 package net.minecraft.world.entity;
 
-public enum MobSpawnType {
-    NATURAL,
-    CHUNK_GENERATION,
-    SPAWNER,
-    STRUCTURE,
-    BREEDING,
-    MOB_SUMMONED,
-    JOCKEY,
-    EVENT,
-    CONVERSION,
-    REINFORCEMENT,
-    TRIGGERED,
-    BUCKET,
-    SPAWN_EGG,
-    COMMAND,
-    DISPENSER,
-    PATROL,
-    TRIAL_SPAWNER
-}
+public enum MobSpawnType { NATURAL, EVENT, PATROL }

@@ -1,15 +1,15 @@
-// Stand-in for Minecraft's net.minecraft.world.item.Items: the vanilla items the project uses.
+// Stand-in for Minecraft's Items.
 package net.minecraft.world.item;
 
-import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.core.*;
+import net.minecraft.core.registries.*;
+import net.minecraft.resources.*;
 
 public class Items {
-    public static final Item AIR = registerItem("air", new Item(new Item.Properties()));
-    public static final Item STONE = registerItem("stone", new Item(new Item.Properties()));
+    public static final Item AIR = registerItem("air");
+    public static final Item STONE = registerItem("stone");
 
-    public static Item registerItem(String name, Item item) {
-        return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(name), item);
+    private static Item registerItem(String name) {
+        return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(name), new Item(new Item.Properties()));
     }
 }

@@ -1,15 +1,11 @@
-// Stand-in for Minecraft's net.minecraft.world.level.BlockGetter: reads blocks, block entities and fluids by position.
+// Stand-in for Minecraft's BlockGetter.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.material.FluidState;
 
 public interface BlockGetter {
     BlockEntity getBlockEntity(BlockPos pos);
-
     BlockState getBlockState(BlockPos pos);
-
-    FluidState getFluidState(BlockPos pos);
 }

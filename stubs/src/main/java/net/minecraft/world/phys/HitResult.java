@@ -1,22 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.world.phys.HitResult: where a ray hit (nothing, a block or an entity).
+// Stand-in for Minecraft's HitResult.
 package net.minecraft.world.phys;
 
 public abstract class HitResult {
-    protected final Vec3 location;
-
-    protected HitResult(Vec3 location) {
-        this.location = location;
-    }
-
-    public abstract Type getType();
-
-    public Vec3 getLocation() {
-        return location;
-    }
-
-    public enum Type {
-        MISS,
-        BLOCK,
-        ENTITY
-    }
 }

@@ -1,10 +1,8 @@
-// Stand-in for Minecraft's net.minecraft.world.scores.ScoreHolder: something that has scores, known by its scoreboard name.
+// Stand-in for Minecraft's ScoreHolder.
 package net.minecraft.world.scores;
 
 public interface ScoreHolder {
     String getScoreboardName();
 
-    static ScoreHolder forNameOnly(String name) {
-        return () -> name;
-    }
+    static ScoreHolder forNameOnly(String name) { return () -> name; }
 }

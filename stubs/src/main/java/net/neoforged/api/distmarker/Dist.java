@@ -1,8 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.api.distmarker.Dist: the physical side a class or mod runs on.
+// Stand-in for NeoForge's Dist.
 package net.neoforged.api.distmarker;
 
-public enum Dist {
-    CLIENT,
-    DEDICATED_SERVER;
-
-}
+public enum Dist { CLIENT, DEDICATED_SERVER }

@@ -1,15 +1,12 @@
-// Stand-in for FML's net.neoforged.fml.common.Mod: marks a mod's entry class, built by the ModLoader stand-in.
+// Stand-in for FML's Mod.
 package net.neoforged.fml.common;
 
-import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
 
 import net.neoforged.api.distmarker.Dist;
 
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.TYPE)
 public @interface Mod {
     String value();
 

@@ -1,11 +1,6 @@
-// Stand-in for FML's net.neoforged.fml.config.ModConfig: only its config type enum.
+// Stand-in for FML's ModConfig.
 package net.neoforged.fml.config;
 
 public class ModConfig {
-    public enum Type {
-        COMMON,
-        CLIENT,
-        SERVER,
-        STARTUP
-    }
+    public enum Type { COMMON, CLIENT, SERVER, STARTUP }
 }

@@ -1,4 +1,4 @@
-// Stand-in for FML's net.neoforged.fml.event.IModBusEvent: marks events posted on a mod's own bus.
+// Stand-in for FML's IModBusEvent: events of a mod's own bus.
 package net.neoforged.fml.event;
 
 public interface IModBusEvent {

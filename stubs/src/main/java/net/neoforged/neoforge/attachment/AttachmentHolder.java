@@ -1,28 +1,17 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.attachment.AttachmentHolder: keeps attachments by type, made from the default on first read.
+// Stand-in for NeoForge's AttachmentHolder.
 package net.neoforged.neoforge.attachment;
 
-import java.util.IdentityHashMap;
-import java.util.Map;
-import java.util.function.Supplier;
+import java.util.*;
+import java.util.function.*;
 
 public abstract class AttachmentHolder {
-    private final Map<AttachmentType<?>, Object> attachments = new IdentityHashMap<>();
+    private final Map<AttachmentType<?>, Object> attachments = new HashMap<>();
 
     @SuppressWarnings("unchecked")
-    public <T> T getData(AttachmentType<T> type) {
-        return (T) attachments.computeIfAbsent(type, t -> type.createDefault());
-    }
-
     public <T> T getData(Supplier<AttachmentType<T>> type) {
-        return getData(type.get());
+        return (T) attachments.computeIfAbsent(type.get(), t -> t.defaultValue.get());
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T setData(AttachmentType<T> type, T data) {
-        return (T) attachments.put(type, data);
-    }
-
-    public <T> T setData(Supplier<AttachmentType<T>> type, T data) {
-        return setData(type.get(), data);
-    }
+    public <T> T setData(Supplier<AttachmentType<T>> type, T data) { return (T) attachments.put(type.get(), data); }
 }

@@ -1,32 +1,14 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.attachment.AttachmentType: a kind of data attached to a holder, with its default.
+// Stand-in for NeoForge's AttachmentType.
 package net.neoforged.neoforge.attachment;
 
-import java.util.function.Supplier;
+import java.util.function.*;
 
 public final class AttachmentType<T> {
-    private final Supplier<T> defaultValue;
+    final Supplier<T> defaultValue;
+    private AttachmentType(Supplier<T> defaultValue) { this.defaultValue = defaultValue; }
+    public static <T> Builder<T> builder(Supplier<T> defaultValue) { return new Builder<>(defaultValue); }
 
-    private AttachmentType(Supplier<T> defaultValue) {
-        this.defaultValue = defaultValue;
-    }
-
-    public static <T> Builder<T> builder(Supplier<T> defaultValueSupplier) {
-        return new Builder<>(defaultValueSupplier);
-    }
-
-    T createDefault() {
-        return defaultValue.get();
-    }
-
-    public static final class Builder<T> {
-        private final Supplier<T> defaultValue;
-
-        private Builder(Supplier<T> defaultValue) {
-            this.defaultValue = defaultValue;
-        }
-
-        public AttachmentType<T> build() {
-            return new AttachmentType<>(defaultValue);
-        }
+    public record Builder<T>(Supplier<T> defaultValue) {
+        public AttachmentType<T> build() { return new AttachmentType<>(defaultValue); }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.event.EventHooks: helpers that post game events.
+// Stand-in for NeoForge's EventHooks.
 package net.neoforged.neoforge.event;
 
 import java.util.EnumSet;

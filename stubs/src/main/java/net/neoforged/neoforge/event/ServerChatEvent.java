@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.event.ServerChatEvent: a chat message a player sent; cancelling drops it.
+// Stand-in for NeoForge's ServerChatEvent: cancelling drops the message.
 package net.neoforged.neoforge.event;
 
 import net.minecraft.network.chat.Component;
@@ -9,7 +9,7 @@ import net.neoforged.bus.api.ICancellableEvent;
 public class ServerChatEvent extends Event implements ICancellableEvent {
     private final ServerPlayer player;
     private final String rawText;
-    private Component message;
+    private final Component message;
 
     public ServerChatEvent(ServerPlayer player, String rawText, Component message) {
         this.player = player;
@@ -17,16 +17,9 @@ public class ServerChatEvent extends Event implements ICancellableEvent {
         this.message = message;
     }
 
-    public ServerPlayer getPlayer() {
-        return player;
-    }
+    public ServerPlayer getPlayer() { return player; }
 
-    public String getRawText() {
-        return rawText;
-    }
+    public String getRawText() { return rawText; }
 
-    public Component getMessage() {
-        return message;
-    }
-
+    public Component getMessage() { return message; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.registries.RegisterEvent: posted on each mod bus once per registry.
+// Stand-in for NeoForge's RegisterEvent: one per registry.
 package net.neoforged.neoforge.registries;
 
 import net.minecraft.core.Registry;
@@ -7,21 +7,13 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
 public class RegisterEvent extends Event implements IModBusEvent {
-    private final ResourceKey<? extends Registry<?>> registryKey;
     private final Registry<?> registry;
 
     public RegisterEvent(ResourceKey<? extends Registry<?>> registryKey, Registry<?> registry) {
-        this.registryKey = registryKey;
         this.registry = registry;
     }
 
-    public Registry<?> getRegistry() {
-        return registry;
-    }
-
-    /** The registry of this event if it is the one asked for, else null. */
-    @SuppressWarnings("unchecked")
     public <T> Registry<T> getRegistry(ResourceKey<? extends Registry<T>> key) {
-        return key == registryKey ? (Registry<T>) registry : null;
+        return registry.key() == key ? (Registry<T>) registry : null;
     }
 }

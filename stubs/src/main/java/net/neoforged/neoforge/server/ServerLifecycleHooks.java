@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.server.ServerLifecycleHooks: the running server.
+// Stand-in for NeoForge's ServerLifecycleHooks: the running server.
 package net.neoforged.neoforge.server;
 
 import net.minecraft.server.MinecraftServer;
@@ -6,12 +6,7 @@ import net.minecraft.server.MinecraftServer;
 public class ServerLifecycleHooks {
     private static MinecraftServer currentServer;
 
-    public static MinecraftServer getCurrentServer() {
-        return currentServer;
-    }
+    public static MinecraftServer getCurrentServer() { return currentServer; }
 
-    /** Stand-in: set by ModLoader.startServer (null once stopped). */
-    public static void setCurrentServer(MinecraftServer server) {
-        currentServer = server;
-    }
+    public static void setCurrentServer(MinecraftServer server) { currentServer = server; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.client.model.geom.ModelLayers: the game's own model layer names.
+// Stand-in for Minecraft's net.minecraft.client.model.geom.ModelLayers: the game's model layers.
 package net.minecraft.client.model.geom;
 
 import net.minecraft.resources.ResourceLocation;

@@ -1,27 +1,11 @@
 // Stand-in for Minecraft's net.minecraft.client.model.geom.PartPose: a part's offset and rotation.
 package net.minecraft.client.model.geom;
 
-public final class PartPose {
-    public static final PartPose ZERO = offsetAndRotation(0f, 0f, 0f, 0f, 0f, 0f);
-
-    public final float x;
-    public final float y;
-    public final float z;
-    public final float xRot;
-    public final float yRot;
-    public final float zRot;
-
-    private PartPose(float x, float y, float z, float xRot, float yRot, float zRot) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-        this.xRot = xRot;
-        this.yRot = yRot;
-        this.zRot = zRot;
-    }
+public record PartPose(float x, float y, float z, float xRot, float yRot, float zRot) {
+    public static final PartPose ZERO = offset(0f, 0f, 0f);
 
     public static PartPose offset(float x, float y, float z) {
-        return offsetAndRotation(x, y, z, 0f, 0f, 0f);
+        return new PartPose(x, y, z, 0f, 0f, 0f);
     }
 
     public static PartPose offsetAndRotation(float x, float y, float z, float xRot, float yRot, float zRot) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.client.renderer.texture.DynamicTexture: a texture over an in-memory image.
+// Stand-in for Minecraft's net.minecraft.client.renderer.texture.DynamicTexture: a texture over an image.
 package net.minecraft.client.renderer.texture;
 
 import com.mojang.blaze3d.platform.NativeImage;
@@ -8,20 +8,11 @@ public class DynamicTexture extends AbstractTexture {
 
     public DynamicTexture(NativeImage pixels) {
         this.pixels = pixels;
-        upload();
-    }
-
-    public void upload() {
-        if (pixels == null) throw new IllegalStateException("Trying to upload disposed texture " + getId());
-        getId();
     }
 
     @Override
     public void close() {
-        if (pixels != null) {
-            pixels.close();
-            releaseId();
-            pixels = null;
-        }
+        if (pixels != null) pixels.close();
+        pixels = null;
     }
 }

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.client.renderer.texture.TextureManager: textures by location.
 package net.minecraft.client.renderer.texture;
 
-import java.util.HashMap;
-import java.util.Map;
-
+import java.util.*;
 import net.minecraft.resources.ResourceLocation;
 
 public class TextureManager {

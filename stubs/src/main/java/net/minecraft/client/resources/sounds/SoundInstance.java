@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.client.resources.sounds.SoundInstance: one sound to be played.
+// Stand-in for Minecraft's net.minecraft.client.resources.sounds.SoundInstance: a sound to play.
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.resources.ResourceLocation;
@@ -10,12 +10,4 @@ public interface SoundInstance {
     SoundSource getSource();
 
     float getVolume();
-
-    float getPitch();
-
-    double getX();
-
-    double getY();
-
-    double getZ();
 }

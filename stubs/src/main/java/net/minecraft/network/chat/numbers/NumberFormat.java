@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.network.chat.numbers.NumberFormat: how a scoreboard shows a score.
+// Stand-in for Minecraft's NumberFormat.
 package net.minecraft.network.chat.numbers;
 
 import net.minecraft.network.chat.MutableComponent;

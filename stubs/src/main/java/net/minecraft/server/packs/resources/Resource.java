@@ -1,26 +1,18 @@
-// Stand-in for Minecraft's net.minecraft.server.packs.resources.Resource: one resource file that can be opened.
+// Stand-in for Minecraft's net.minecraft.server.packs.resources.Resource: a file to open.
 package net.minecraft.server.packs.resources;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
+import java.io.*;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 public class Resource {
     private final URL url;
 
-    /** Stand-in: a resource read from a URL (a classpath entry). */
     public Resource(URL url) {
         this.url = url;
     }
 
-    public InputStream open() throws IOException {
-        return url.openStream();
-    }
-
     public BufferedReader openAsReader() throws IOException {
-        return new BufferedReader(new InputStreamReader(open(), StandardCharsets.UTF_8));
+        return new BufferedReader(new InputStreamReader(url.openStream(), StandardCharsets.UTF_8));
     }
 }

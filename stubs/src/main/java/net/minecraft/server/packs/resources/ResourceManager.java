@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.server.packs.resources.ResourceManager: the client's resource packs.
+// Stand-in for Minecraft's net.minecraft.server.packs.resources.ResourceManager: the resource packs.
 package net.minecraft.server.packs.resources;
 
 public interface ResourceManager extends ResourceProvider {

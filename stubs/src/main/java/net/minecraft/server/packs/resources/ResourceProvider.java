@@ -1,14 +1,10 @@
-// Stand-in for Minecraft's net.minecraft.server.packs.resources.ResourceProvider: looks resources up by location.
+// Stand-in for Minecraft's net.minecraft.server.packs.resources.ResourceProvider: finds resources.
 package net.minecraft.server.packs.resources;
 
-import java.io.BufferedReader;
-import java.io.FileNotFoundException;
-import java.io.IOException;
+import java.io.*;
 import java.util.Optional;
-
 import net.minecraft.resources.ResourceLocation;
 
-@FunctionalInterface
 public interface ResourceProvider {
     Optional<Resource> getResource(ResourceLocation location);
 

@@ -1,11 +1,9 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.animal.Cat: the vanilla cat.
+// Stand-in for Minecraft's Cat.
 package net.minecraft.world.entity.animal;
 
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.level.*;
 
-public class Cat extends Animal {
-    public Cat(EntityType<? extends Cat> type, Level level) {
-        super(type, level);
-    }
+public class Cat extends PathfinderMob {
+    public Cat(EntityType<? extends Cat> type, Level level) { super(type, level); }
 }

@@ -1,11 +1,9 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.animal.Wolf: the vanilla wolf.
+// Stand-in for Minecraft's Wolf.
 package net.minecraft.world.entity.animal;
 
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.level.*;
 
-public class Wolf extends Animal {
-    public Wolf(EntityType<? extends Wolf> type, Level level) {
-        super(type, level);
-    }
+public class Wolf extends PathfinderMob {
+    public Wolf(EntityType<? extends Wolf> type, Level level) { super(type, level); }
 }

@@ -1,94 +1,57 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.player.Player: a player's body: profile, inventory, food, experience.
+// Stand-in for Minecraft's Player.
 package net.minecraft.world.entity.player;
 
-import com.mojang.authlib.GameProfile;
-import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.Tag;
-import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.stats.Stat;
-import net.minecraft.stats.Stats;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.food.FoodData;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import com.mojang.authlib.*;
+import net.minecraft.core.*;
+import net.minecraft.nbt.*;
+import net.minecraft.network.chat.*;
+import net.minecraft.resources.*;
+import net.minecraft.stats.*;
+import net.minecraft.world.*;
+import net.minecraft.world.damagesource.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.food.*;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.*;
+import net.neoforged.neoforge.common.*;
+import net.neoforged.neoforge.event.entity.living.*;
 
 public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
     protected FoodData foodData = new FoodData();
-    public int experienceLevel;
-    public int totalExperience;
+    public int experienceLevel, totalExperience;
     public float experienceProgress;
     private final GameProfile gameProfile;
 
     public Player(Level level, BlockPos pos, float yRot, GameProfile gameProfile) {
         super(EntityType.PLAYER, level);
         this.gameProfile = gameProfile;
-        setUUID(gameProfile.getId());
+        uuid = gameProfile.getId();
         moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, yRot, 0f);
     }
 
     public abstract boolean isSpectator();
-
     public abstract boolean isCreative();
-
-    public GameProfile getGameProfile() {
-        return gameProfile;
-    }
-
-    @Override
-    public Component getName() {
-        return Component.literal(gameProfile.getName());
-    }
-
-    @Override
-    public String getScoreboardName() {
-        return gameProfile.getName();
-    }
-
-    public Inventory getInventory() {
-        return inventory;
-    }
+    public GameProfile getGameProfile() { return gameProfile; }
+    public Component getName() { return Component.literal(gameProfile.getName()); }
+    public Inventory getInventory() { return inventory; }
 
     public ItemStack getItemInHand(InteractionHand hand) {
-        return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.offhand.get(0);
+        return hand == InteractionHand.MAIN_HAND ? inventory.items.get(inventory.selected) : inventory.offhand.get(0);
     }
 
-    /** Creative and spectator players take no damage. */
-    @Override
-    public boolean isInvulnerableTo(DamageSource source) {
-        return super.isInvulnerableTo(source) || isCreative() || isSpectator();
-    }
+    public boolean isInvulnerableTo(DamageSource source) { return super.isInvulnerableTo(source) || isCreative() || isSpectator(); }
 
-    /** Posts LivingDeathEvent; unless cancelled the player stays dead (health 0) and a death is counted. */
-    @Override
     public void die(DamageSource source) {
-        if (NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) return;
-        awardStat(Stats.DEATHS);
+        if (!NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) awardStat(Stats.DEATHS);
     }
 
-    public void displayClientMessage(Component message, boolean actionBar) {
-    }
+    public void displayClientMessage(Component message, boolean actionBar) { sendSystemMessage(message); }
 
-    public void awardStat(ResourceLocation customStat) {
-        awardStat(Stats.CUSTOM.get(customStat));
-    }
+    public void awardStat(ResourceLocation stat) { awardStat(Stats.CUSTOM.get(stat), 1); }
 
-    public void awardStat(Stat<?> stat) {
-        awardStat(stat, 1);
-    }
+    public void awardStat(Stat<?> stat, int amount) {}
 
-    public void awardStat(Stat<?> stat, int amount) {
-    }
-
-    @Override
     protected void addAdditionalSaveData(CompoundTag tag) {
         super.addAdditionalSaveData(tag);
         tag.put("Inventory", inventory.save(new ListTag()));
@@ -99,7 +62,6 @@ public abstract class Player extends LivingEntity {
         foodData.addAdditionalSaveData(tag);
     }
 
-    @Override
     protected void readAdditionalSaveData(CompoundTag tag) {
         super.readAdditionalSaveData(tag);
         inventory.load(tag.getList("Inventory", Tag.TAG_COMPOUND));

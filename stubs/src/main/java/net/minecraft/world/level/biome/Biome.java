@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.biome.Biome: a biome; the stand-in world tells biomes apart by key and tags only.
+// Stand-in for Minecraft's Biome.
 package net.minecraft.world.level.biome;
 
 public final class Biome {

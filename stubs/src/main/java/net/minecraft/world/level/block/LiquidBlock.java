@@ -1,20 +1,16 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.LiquidBlock: a block that is a fluid.
+// Stand-in for Minecraft's LiquidBlock.
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.material.FlowingFluid;
-import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.material.*;
 
 public class LiquidBlock extends Block {
-    protected final FlowingFluid fluid;
+    protected final Fluid fluid;
 
-    public LiquidBlock(FlowingFluid fluid, Properties properties) {
+    public LiquidBlock(Fluid fluid, Properties properties) {
         super(properties);
         this.fluid = fluid;
     }
 
-    @Override
-    protected FluidState getFluidState(BlockState state) {
-        return fluid.defaultFluidState();
-    }
+    protected FluidState getFluidState(BlockState state) { return fluid.defaultFluidState(); }
 }

@@ -1,9 +1,6 @@
-// Stand-in for Minecraft's net.minecraft.world.level.gameevent.GameEventListener: something that hears game events (sculk).
+// Stand-in for Minecraft's GameEventListener.
 package net.minecraft.world.level.gameevent;
 
 public interface GameEventListener {
-    /** A block entity that owns a game event listener. */
-    interface Provider<T extends GameEventListener> {
-        T getListener();
-    }
+    interface Provider<T extends GameEventListener> {}
 }

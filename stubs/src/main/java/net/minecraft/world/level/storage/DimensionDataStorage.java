@@ -1,16 +1,11 @@
-// Stand-in for Minecraft's net.minecraft.world.level.storage.DimensionDataStorage: a dimension's SavedData, cached by name, in <dimension>/data.
+// Stand-in for Minecraft's DimensionDataStorage.
 package net.minecraft.world.level.storage;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.HashMap;
-import java.util.Map;
+import java.io.*;
+import java.nio.file.*;
+import java.util.*;
 import net.minecraft.core.HolderLookup;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.NbtAccounter;
-import net.minecraft.nbt.NbtIo;
+import net.minecraft.nbt.*;
 import net.minecraft.world.level.saveddata.SavedData;
 
 public class DimensionDataStorage {
@@ -23,54 +18,38 @@ public class DimensionDataStorage {
         this.registries = registries;
     }
 
-    public <T extends SavedData> T computeIfAbsent(SavedData.Factory<T> factory, String name) {
-        T data = get(factory, name);
-        if (data == null) {
-            data = factory.constructor().get();
-            set(name, data);
-        }
-        return data;
-    }
-
     @SuppressWarnings("unchecked")
-    public <T extends SavedData> T get(SavedData.Factory<T> factory, String name) {
-        SavedData data = cache.get(name);
-        if (data == null && !cache.containsKey(name)) {
-            data = read(factory, name);
-            cache.put(name, data);
-        }
-        return (T) data;
+    public <T extends SavedData> T computeIfAbsent(SavedData.Factory<T> factory, String name) {
+        return (T) cache.computeIfAbsent(name, k -> {
+            CompoundTag tag = read(dataFolder.resolve(k + ".dat"));
+            return tag == null ? factory.constructor().get() : factory.deserializer().apply(tag.getCompound("data"), registries);
+        });
     }
 
-    private <T extends SavedData> T read(SavedData.Factory<T> factory, String name) {
-        Path file = dataFolder.resolve(name + ".dat");
-        if (!Files.exists(file)) return null;
-        try {
-            CompoundTag root = NbtIo.readCompressed(file, NbtAccounter.unlimitedHeap());
-            return factory.deserializer().apply(root.getCompound("data"), registries);
-        } catch (IOException e) {
-            throw new UncheckedIOException("Could not read saved data " + file, e);
-        }
-    }
-
-    public void set(String name, SavedData data) {
-        cache.put(name, data);
-    }
-
-    /** Writes every dirty entry to data/<name>.dat. */
     public void save() {
         cache.forEach((name, data) -> {
-            if (data == null || !data.isDirty()) return;
+            if (!data.isDirty()) return;
             CompoundTag root = new CompoundTag();
             root.put("data", data.save(new CompoundTag(), registries));
-            try {
-                Path file = dataFolder.resolve(name + ".dat");
-                Files.createDirectories(file.getParent());
-                NbtIo.writeCompressed(root, file);
-            } catch (IOException e) {
-                throw new UncheckedIOException("Could not save data " + name, e);
-            }
+            write(root, dataFolder.resolve(name + ".dat"));
             data.setDirty(false);
         });
+    }
+
+    public static CompoundTag read(Path file) {
+        try {
+            return Files.exists(file) ? NbtIo.readCompressed(file, NbtAccounter.unlimitedHeap()) : null;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public static void write(CompoundTag tag, Path file) {
+        try {
+            Files.createDirectories(file.getParent());
+            NbtIo.writeCompressed(tag, file);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

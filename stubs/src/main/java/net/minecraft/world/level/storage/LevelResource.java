@@ -1,23 +1,7 @@
-// Stand-in for Minecraft's net.minecraft.world.level.storage.LevelResource: a named file or folder inside the world folder.
+// Stand-in for Minecraft's LevelResource.
 package net.minecraft.world.level.storage;
 
-public class LevelResource {
-    public static final LevelResource PLAYER_DATA_DIR = new LevelResource("playerdata");
-    public static final LevelResource LEVEL_DATA_FILE = new LevelResource("level.dat");
-    public static final LevelResource ROOT = new LevelResource(".");
-
-    private final String id;
-
-    private LevelResource(String id) {
-        this.id = id;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    @Override
-    public String toString() {
-        return "/" + id;
-    }
+public record LevelResource(String getId) {
+    public static final LevelResource PLAYER_DATA_DIR = new LevelResource("playerdata"), LEVEL_DATA_FILE = new LevelResource("level.dat"),
+            ROOT = new LevelResource(".");
 }

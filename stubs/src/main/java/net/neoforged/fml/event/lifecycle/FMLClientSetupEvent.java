@@ -1,5 +1,8 @@
-// Stand-in for FML's net.neoforged.fml.event.lifecycle.FMLClientSetupEvent: client setup, posted on each mod bus.
+// Stand-in for FML's FMLClientSetupEvent.
 package net.neoforged.fml.event.lifecycle;
 
-public class FMLClientSetupEvent extends ParallelDispatchEvent {
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public class FMLClientSetupEvent extends Event implements IModBusEvent {
 }

@@ -1,8 +1,7 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.client.event.RegisterShadersEvent: mods load their core shaders.
+// Stand-in for NeoForge's net.neoforged.neoforge.client.event.RegisterShadersEvent: mods load shaders.
 package net.neoforged.neoforge.client.event;
 
 import java.util.function.Consumer;
-
 import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.server.packs.resources.ResourceProvider;
 import net.neoforged.bus.api.Event;
@@ -19,7 +18,6 @@ public class RegisterShadersEvent extends Event implements IModBusEvent {
         return resourceProvider;
     }
 
-    /** Hands the loaded shader to its callback at once: the stand-in has no later reload step. */
     public void registerShader(ShaderInstance shaderInstance, Consumer<ShaderInstance> onLoaded) {
         onLoaded.accept(shaderInstance);
     }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.client.event.RenderGuiEvent: posted around drawing the HUD.
+// Stand-in for NeoForge's net.neoforged.neoforge.client.event.RenderGuiEvent: posted as the HUD draws.
 package net.neoforged.neoforge.client.event;
 
 import net.minecraft.client.gui.GuiGraphics;

@@ -1,10 +1,9 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.client.gui.IConfigScreenFactory: builds a mod's config screen.
+// Stand-in for NeoForge's net.neoforged.neoforge.client.gui.IConfigScreenFactory: makes a config screen.
 package net.neoforged.neoforge.client.gui;
 
 import net.minecraft.client.gui.screens.Screen;
 import net.neoforged.fml.ModContainer;
 
-@FunctionalInterface
 public interface IConfigScreenFactory {
     Screen createScreen(ModContainer modContainer, Screen modListScreen);
 }

@@ -1,28 +1,17 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.event.level.ChunkEvent: events about one chunk of a level.
+// Stand-in for NeoForge's ChunkEvent.
 package net.neoforged.neoforge.event.level;
 
 import net.minecraft.world.level.chunk.ChunkAccess;
+import net.minecraft.world.level.chunk.LevelChunk;
 
 public abstract class ChunkEvent extends LevelEvent {
     private final ChunkAccess chunk;
 
-    protected ChunkEvent(ChunkAccess chunk) {
-        super(chunk.getLevel());
-        this.chunk = chunk;
-    }
+    protected ChunkEvent(ChunkAccess chunk) { super(((LevelChunk) chunk).getLevel()); this.chunk = chunk; }
 
-    public ChunkAccess getChunk() {
-        return chunk;
-    }
+    public ChunkAccess getChunk() { return chunk; }
 
-    /** Posted when a chunk is loaded or generated into its level. */
     public static class Load extends ChunkEvent {
-        private final boolean newChunk;
-
-        public Load(ChunkAccess chunk, boolean newChunk) {
-            super(chunk);
-            this.newChunk = newChunk;
-        }
-
+        public Load(ChunkAccess chunk, boolean newChunk) { super(chunk); }
     }
 }

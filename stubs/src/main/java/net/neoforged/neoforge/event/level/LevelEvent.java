@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.event.level.LevelEvent: events about one level.
+// Stand-in for NeoForge's LevelEvent.
 package net.neoforged.neoforge.event.level;
 
 import net.minecraft.world.level.LevelAccessor;
@@ -7,18 +7,11 @@ import net.neoforged.bus.api.Event;
 public abstract class LevelEvent extends Event {
     private final LevelAccessor level;
 
-    protected LevelEvent(LevelAccessor level) {
-        this.level = level;
-    }
+    protected LevelEvent(LevelAccessor level) { this.level = level; }
 
-    public LevelAccessor getLevel() {
-        return level;
-    }
+    public LevelAccessor getLevel() { return level; }
 
-    /** Posted while a level is saved. */
     public static class Save extends LevelEvent {
-        public Save(LevelAccessor level) {
-            super(level);
-        }
+        public Save(LevelAccessor level) { super(level); }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.event.server.ServerLifecycleEvent: a stage of a server's life.
+// Stand-in for NeoForge's ServerLifecycleEvent.
 package net.neoforged.neoforge.event.server;
 
 import net.minecraft.server.MinecraftServer;
@@ -7,11 +7,7 @@ import net.neoforged.bus.api.Event;
 public abstract class ServerLifecycleEvent extends Event {
     private final MinecraftServer server;
 
-    protected ServerLifecycleEvent(MinecraftServer server) {
-        this.server = server;
-    }
+    protected ServerLifecycleEvent(MinecraftServer server) { this.server = server; }
 
-    public MinecraftServer getServer() {
-        return server;
-    }
+    public MinecraftServer getServer() { return server; }
 }

@@ -1,10 +1,8 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.event.server.ServerStoppedEvent: posted when the server has stopped.
+// Stand-in for NeoForge's ServerStoppedEvent.
 package net.neoforged.neoforge.event.server;
 
 import net.minecraft.server.MinecraftServer;
 
 public class ServerStoppedEvent extends ServerLifecycleEvent {
-    public ServerStoppedEvent(MinecraftServer server) {
-        super(server);
-    }
+    public ServerStoppedEvent(MinecraftServer server) { super(server); }
 }

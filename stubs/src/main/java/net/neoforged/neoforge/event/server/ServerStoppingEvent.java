@@ -1,10 +1,8 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.event.server.ServerStoppingEvent: posted when the server is about to stop and save.
+// Stand-in for NeoForge's ServerStoppingEvent.
 package net.neoforged.neoforge.event.server;
 
 import net.minecraft.server.MinecraftServer;
 
 public class ServerStoppingEvent extends ServerLifecycleEvent {
-    public ServerStoppingEvent(MinecraftServer server) {
-        super(server);
-    }
+    public ServerStoppingEvent(MinecraftServer server) { super(server); }
 }

@@ -1,37 +1,24 @@
-// Stand-in for Minecraft's net.minecraft.client.model.geom.builders.CubeListBuilder: collects the cubes of a part.
+// Stand-in for Minecraft's net.minecraft.client.model.geom.builders.CubeListBuilder: a part's cubes.
 package net.minecraft.client.model.geom.builders;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
+import net.minecraft.client.model.geom.ModelPart;
 
 public class CubeListBuilder {
-    private final List<CubeDefinition> cubes = new ArrayList<>();
-    private int xTexOffs;
-    private int yTexOffs;
+    final List<ModelPart.Cube> cubes = new ArrayList<>();
 
     public static CubeListBuilder create() {
         return new CubeListBuilder();
     }
 
     public CubeListBuilder texOffs(int xTexOffs, int yTexOffs) {
-        this.xTexOffs = xTexOffs;
-        this.yTexOffs = yTexOffs;
         return this;
     }
 
     public CubeListBuilder addBox(float originX, float originY, float originZ, float dimensionX, float dimensionY,
             float dimensionZ) {
-        return addBox(originX, originY, originZ, dimensionX, dimensionY, dimensionZ, CubeDeformation.NONE);
-    }
-
-    public CubeListBuilder addBox(float originX, float originY, float originZ, float dimensionX, float dimensionY,
-            float dimensionZ, CubeDeformation deformation) {
-        cubes.add(new CubeDefinition(xTexOffs, yTexOffs, originX, originY, originZ, dimensionX, dimensionY,
-                dimensionZ, deformation));
+        cubes.add(new ModelPart.Cube(originX, originY, originZ, originX + dimensionX, originY + dimensionY,
+                originZ + dimensionZ));
         return this;
-    }
-
-    public List<CubeDefinition> getCubes() {
-        return List.copyOf(cubes);
     }
 }

@@ -1,8 +1,7 @@
-// Stand-in for Minecraft's net.minecraft.client.model.geom.builders.MeshDefinition: the root part of a model mesh.
+// Stand-in for Minecraft's net.minecraft.client.model.geom.builders.MeshDefinition: a mesh's root.
 package net.minecraft.client.model.geom.builders;
 
 import java.util.List;
-
 import net.minecraft.client.model.geom.PartPose;
 
 public class MeshDefinition {

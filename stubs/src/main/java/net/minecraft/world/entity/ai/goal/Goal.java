@@ -1,47 +1,21 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.ai.goal.Goal: one behaviour a mob may run, claiming some control flags.
+// Stand-in for Minecraft's Goal.
 package net.minecraft.world.entity.ai.goal;
 
-import java.util.EnumSet;
+import java.util.*;
 
 public abstract class Goal {
-    private final EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
-
+    private EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
     public abstract boolean canUse();
+    public boolean canContinueToUse() { return canUse(); }
+    public boolean requiresUpdateEveryTick() { return false; }
+    public void setFlags(EnumSet<Flag> flagSet) { flags = flagSet; }
+    public EnumSet<Flag> getFlags() { return flags; }
 
-    public boolean canContinueToUse() {
-        return canUse();
-    }
+    public void start() {}
 
-    public boolean isInterruptable() {
-        return true;
-    }
+    public void stop() {}
 
-    public void start() {
-    }
+    public void tick() {}
 
-    public void stop() {
-    }
-
-    public boolean requiresUpdateEveryTick() {
-        return false;
-    }
-
-    public void tick() {
-    }
-
-    public void setFlags(EnumSet<Flag> flagSet) {
-        flags.clear();
-        flags.addAll(flagSet);
-    }
-
-    public EnumSet<Flag> getFlags() {
-        return flags;
-    }
-
-    public enum Flag {
-        MOVE,
-        LOOK,
-        JUMP,
-        TARGET
-    }
+    public enum Flag { MOVE, LOOK, TARGET }
 }

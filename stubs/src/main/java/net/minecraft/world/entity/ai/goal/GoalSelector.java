@@ -1,55 +1,31 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.ai.goal.GoalSelector: runs a mob's goals by priority and control flags.
+// Stand-in for Minecraft's GoalSelector
 package net.minecraft.world.entity.ai.goal;
 
-import java.util.ArrayList;
-import java.util.EnumMap;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
-import java.util.function.Predicate;
-import java.util.stream.Stream;
+import java.util.*;
 
 public class GoalSelector {
-    private final List<WrappedGoal> availableGoals = new ArrayList<>();
-    private final Map<Goal.Flag, WrappedGoal> lockedFlags = new EnumMap<>(Goal.Flag.class);
+    private final TreeMap<Integer, List<Goal>> goals = new TreeMap<>();
+    private final Set<Goal> running = new LinkedHashSet<>();
+    public void addGoal(int priority, Goal goal) { goals.computeIfAbsent(priority, p -> new ArrayList<>()).add(goal); }
 
-    /** Keeps the goals sorted by priority; equal priorities stay in the order they were added. */
-    public void addGoal(int priority, Goal goal) {
-        int i = 0;
-        while (i < availableGoals.size() && availableGoals.get(i).getPriority() <= priority) i++;
-        availableGoals.add(i, new WrappedGoal(priority, goal));
-    }
-
-    /** Stops goals that can't go on, starts usable ones whose flags are free or held by a weaker goal, ticks the running. */
     public void tick() {
-        for (WrappedGoal wrapped : availableGoals) {
-            if (wrapped.isRunning() && !wrapped.canContinueToUse()) wrapped.stop();
-        }
-        lockedFlags.values().removeIf(w -> !w.isRunning());
-        for (WrappedGoal wrapped : availableGoals) {
-            if (wrapped.isRunning() || !flagsFreeFor(wrapped) || !wrapped.canUse()) continue;
-            for (Goal.Flag flag : wrapped.getFlags()) {
-                WrappedGoal holder = lockedFlags.put(flag, wrapped);
-                if (holder != null) holder.stop();
+        running.removeIf(g -> {
+            if (g.canContinueToUse()) return false;
+            g.stop();
+            return true;
+        });
+        for (List<Goal> list : goals.values()) {
+            for (Goal g : list) {
+                if (!running.contains(g) && g.canUse()) {
+                    running.add(g);
+                    g.start();
+                }
             }
-            wrapped.start();
         }
         tickRunningGoals(true);
     }
 
     public void tickRunningGoals(boolean tickAllRunning) {
-        for (WrappedGoal wrapped : List.copyOf(availableGoals)) {
-            if (wrapped.isRunning() && (tickAllRunning || wrapped.requiresUpdateEveryTick())) wrapped.tick();
-        }
+        for (Goal g : List.copyOf(running)) if (tickAllRunning || g.requiresUpdateEveryTick()) g.tick();
     }
-
-    private boolean flagsFreeFor(WrappedGoal wrapped) {
-        for (Goal.Flag flag : wrapped.getFlags()) {
-            WrappedGoal holder = lockedFlags.get(flag);
-            if (holder != null && holder.isRunning() && !holder.canBeReplacedBy(wrapped)) return false;
-        }
-        return true;
-    }
-
 }

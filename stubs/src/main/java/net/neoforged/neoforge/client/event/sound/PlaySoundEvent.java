@@ -1,20 +1,17 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.client.event.sound.PlaySoundEvent: a sound about to play, replaceable.
+// Stand-in for NeoForge's net.neoforged.neoforge.client.event.sound.PlaySoundEvent: a sound about to play.
 package net.neoforged.neoforge.client.event.sound;
 
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.neoforged.bus.api.Event;
 
 public class PlaySoundEvent extends Event {
-    private final SoundInstance originalSound;
-    private SoundInstance sound;
+    private final SoundInstance sound;
 
     public PlaySoundEvent(SoundInstance sound) {
-        this.originalSound = sound;
         this.sound = sound;
     }
 
     public SoundInstance getSound() {
         return sound;
     }
-
 }

@@ -1,30 +1,30 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.event.entity.living.FinalizeSpawnEvent: a mob is about to be finalized and spawned.
+// Stand-in for NeoForge's FinalizeSpawnEvent.
 package net.neoforged.neoforge.event.entity.living;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.level.LevelAccessor;
 import net.neoforged.bus.api.ICancellableEvent;
+import net.neoforged.neoforge.event.entity.EntityEvent;
 
-public class FinalizeSpawnEvent extends MobSpawnEvent implements ICancellableEvent {
+public class FinalizeSpawnEvent extends EntityEvent implements ICancellableEvent {
     private final MobSpawnType spawnType;
     private boolean spawnCancelled;
 
     public FinalizeSpawnEvent(Mob mob, ServerLevel level, double x, double y, double z, MobSpawnType spawnType) {
-        super(mob, level, x, y, z);
+        super(mob);
         this.spawnType = spawnType;
     }
 
-    public MobSpawnType getSpawnType() {
-        return spawnType;
-    }
+    @Override
+    public Mob getEntity() { return (Mob) super.getEntity(); }
 
-    /** Cancelled spawns are not added to the level at all. */
-    public void setSpawnCancelled(boolean cancel) {
-        this.spawnCancelled = cancel;
-    }
+    public LevelAccessor getLevel() { return getEntity().level(); }
 
-    public boolean isSpawnCancelled() {
-        return spawnCancelled;
-    }
+    public MobSpawnType getSpawnType() { return spawnType; }
+
+    public void setSpawnCancelled(boolean cancel) { spawnCancelled = cancel; }
+
+    public boolean isSpawnCancelled() { return spawnCancelled; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.event.entity.player.AdvancementEvent: advancement progress of a player.
+// Stand-in for NeoForge's AdvancementEvent.
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.advancements.AdvancementHolder;
@@ -12,14 +12,9 @@ public abstract class AdvancementEvent extends PlayerEvent {
         this.advancement = advancement;
     }
 
-    public AdvancementHolder getAdvancement() {
-        return advancement;
-    }
+    public AdvancementHolder getAdvancement() { return advancement; }
 
-    /** Posted when a player has completed an advancement. */
     public static class AdvancementEarnEvent extends AdvancementEvent {
-        public AdvancementEarnEvent(Player player, AdvancementHolder earned) {
-            super(player, earned);
-        }
+        public AdvancementEarnEvent(Player player, AdvancementHolder earned) { super(player, earned); }
     }
 }

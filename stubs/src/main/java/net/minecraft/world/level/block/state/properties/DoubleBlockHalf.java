@@ -1,19 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.state.properties.DoubleBlockHalf: lower or upper half of a two-block-tall block.
+// Stand-in for Minecraft's DoubleBlockHalf.
 package net.minecraft.world.level.block.state.properties;
 
-import net.minecraft.util.StringRepresentable;
-
-public enum DoubleBlockHalf implements StringRepresentable {
-    UPPER,
-    LOWER;
-
-    @Override
-    public String getSerializedName() {
-        return this == UPPER ? "upper" : "lower";
-    }
-
-    @Override
-    public String toString() {
-        return getSerializedName();
-    }
-}
+public enum DoubleBlockHalf { UPPER, LOWER }

@@ -1,32 +1,8 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.state.properties.Property: a named block state property.
+// Stand-in for Minecraft's Property: a name and its values in a fixed order (the first is the default).
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.List;
 
-public abstract class Property<T extends Comparable<T>> {
-    private final String name;
-    private final Class<T> clazz;
-
-    protected Property(String name, Class<T> clazz) {
-        this.name = name;
-        this.clazz = clazz;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public Class<T> getValueClass() {
-        return clazz;
-    }
-
-    /** The values in their fixed order; state numbering follows this order. */
-    public abstract List<T> getPossibleValues();
-
-    public abstract String getName(T value);
-
-    @Override
-    public String toString() {
-        return name;
-    }
+public record Property<T extends Comparable<T>>(String getName, List<T> getPossibleValues) {
+    public String toString() { return getName; }
 }
