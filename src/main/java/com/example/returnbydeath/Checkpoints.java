@@ -384,6 +384,9 @@ public final class Checkpoints {
         lastTick = server.getTickCount();
         lastMillis = System.currentTimeMillis();
         gapTicks = gapMillis = -1;
+        // What another world left in memory is dropped: this world's journal comes from its file.
+        FullRollbackManager.reset();
+        WorldRewindManager.reset();
         WorldRewindManager.loadFromDisk(server);
     }
 

@@ -72,12 +72,13 @@ class CompatTest {
     }
 
     @SuppressWarnings("unchecked")
-    private void toggle(String name, boolean on) throws Exception {
-        host.set(((Map<String, ModConfigSpec.BooleanValue>) field(ModConfig.class, "COMPAT_TOGGLES").get(null)).get(name), on);
+    private void off(String name) throws Exception {
+        host.set(((Map<String, ModConfigSpec.BooleanValue>) field(ModConfig.class, "COMPAT_TOGGLES").get(null)).get(name), false);
     }
 
     /** A checkpoint, the change, then the holder's death, rewound. */
     private void loop(Runnable change) {
+        host.tick(1);
         Checkpoints.checkpoint(host.server);
         change.run();
         die();
@@ -97,7 +98,7 @@ class CompatTest {
     /** Back after the death; with the toggle off, left as changed. */
     private <T> void rewinds(String toggle, Consumer<T> set, Supplier<T> get, T before, T after) throws Exception {
         assertEquals(before, loop(set, get, before, after));
-        toggle(toggle, false);
+        off(toggle);
         assertEquals(after, loop(set, get, before, after));
     }
 
@@ -184,7 +185,7 @@ class CompatTest {
         assertEquals("ann", read(npc));
         assertEquals("new", read(prefs));
         assertFalse(Files.exists(born));
-        toggle("Player2NPC", false);
+        off("Player2NPC");
         loop(change);
         assertEquals(2, m.companions.size());
         assertEquals("bob", read(npc));
@@ -217,7 +218,7 @@ class CompatTest {
         assertArrayEquals(ours, Files.readAllBytes(rbd));
         assertEquals(List.of("2", "2", "1"), kept.stream().map(CompatTest::read).toList());
         assertEquals(0, Files.getLastModifiedTime(same).toMillis());
-        toggle("SavedData", false);
+        off("SavedData");
         loop(() -> write(kept.get(2), "3"));
         assertEquals("3", read(kept.get(2)));
     }

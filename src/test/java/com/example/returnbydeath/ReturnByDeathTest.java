@@ -98,12 +98,12 @@ class ReturnByDeathTest {
         host.set(ModConfig.FAST_REWIND, fast);
         Checkpoints.grant(p);
         BlockPos ground = new BlockPos(1, 63, 1), chestAt = new BlockPos(3, 64, 0), door = new BlockPos(0, 64, 3),
-                bed = new BlockPos(-3, 64, 0);
+                bed = new BlockPos(-3, 64, 0), water = new BlockPos(-1, 63, -3);
         BlockState lower = Blocks.OAK_DOOR.defaultBlockState(), foot = Blocks.RED_BED.defaultBlockState();
         List<BlockState> before = List.of(STONE, AIR, lower, lower.setValue(DoorBlock.HALF, DoubleBlockHalf.UPPER),
-                foot, foot.setValue(BedBlock.PART, BedPart.HEAD));
-        List<BlockPos> at = List.of(ground, ground.above(), door, door.above(), bed, bed.north());
-        for (int i = 2; i < 6; i++) set(at.get(i), before.get(i));
+                foot, foot.setValue(BedBlock.PART, BedPart.HEAD), Blocks.WATER.defaultBlockState());
+        List<BlockPos> at = List.of(ground, ground.above(), door, door.above(), bed, bed.north(), water);
+        for (int i = 2; i < 7; i++) set(at.get(i), before.get(i));
         set(chestAt, Blocks.CHEST.defaultBlockState());
         ChestBlockEntity chest = (ChestBlockEntity) lv.getBlockEntity(chestAt);
         chest.setItem(0, new ItemStack(Items.STONE, 5));
@@ -119,7 +119,7 @@ class ReturnByDeathTest {
 
         set(ground, GLOW);
         set(ground.above(), STONE);
-        for (int i = 2; i < 6; i++) set(at.get(i), AIR);
+        for (int i = 2; i < 7; i++) set(at.get(i), AIR);
         WorldRewindManager.recordBlockEntityChange(chest, lv);
         chest.setItem(0, ItemStack.EMPTY);
         die(killed);
@@ -142,6 +142,7 @@ class ReturnByDeathTest {
         assertTrue(RewindAftermath.queued() > 0);
         host.tick(1);
         assertEquals(0, RewindAftermath.queued());
+        assertTrue(lv.fluidTicks.stream().anyMatch(t -> t.pos().equals(water)));
     }
 
     @Test

@@ -4,5 +4,4 @@ package net.minecraft.advancements;
 import java.util.*;
 import net.minecraft.resources.*;
 
-public record Advancement(Optional<ResourceLocation> parent) {
-}
+public record Advancement(Optional<ResourceLocation> parent) {}

@@ -3,5 +3,4 @@ package net.minecraft.advancements;
 
 import net.minecraft.resources.*;
 
-public record AdvancementHolder(ResourceLocation id, Advancement value) {
-}
+public record AdvancementHolder(ResourceLocation id, Advancement value) {}

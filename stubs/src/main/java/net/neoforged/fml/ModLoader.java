@@ -5,6 +5,7 @@ import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.*;
@@ -38,9 +39,10 @@ public final class ModLoader {
         Dist dist = client ? Dist.CLIENT : Dist.DEDICATED_SERVER;
         List<Class<?>> classes = new ArrayList<>();
         try {
-            for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
-                Path root = Path.of(entry);
-                if (Files.isDirectory(root)) for (Path p : Files.walk(root).sorted().toList()) {
+            // The class folders of this loader's classpath (java.class.path is Maven's own under exec:java).
+            for (URL url : Collections.list(ModLoader.class.getClassLoader().getResources(""))) {
+                Path root = url.getProtocol().equals("file") ? Path.of(url.toURI()) : null;
+                if (root != null && Files.isDirectory(root)) for (Path p : Files.walk(root).sorted().toList()) {
                     String name = root.relativize(p).toString().replace(File.separatorChar, '.');
                     try {
                         if (name.endsWith(".class")) classes.add(Class.forName(name.replace(".class", ""), false,

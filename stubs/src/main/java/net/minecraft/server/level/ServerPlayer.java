@@ -29,9 +29,7 @@ public class ServerPlayer extends Player {
         this.server = server;
     }
 
-    public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(server, serverLevel(), position(), this, permissionLevel);
-    }
+    public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(server, serverLevel(), position(), this, permissionLevel); }
 
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
     public boolean isSpectator() { return gameMode.getGameModeForPlayer() == GameType.SPECTATOR; }
@@ -67,13 +65,12 @@ public class ServerPlayer extends Player {
 
     public void teleportTo(ServerLevel newLevel, double x, double y, double z, float yRot, float xRot) {
         stopRiding();
-        ServerLevel old = serverLevel();
-        if (newLevel != old) {
-            old.entityRemoved(this);
+        if (newLevel != level()) {
+            serverLevel().entityRemoved(this);
             setLevel(newLevel);
+            newLevel.addEntityQuietly(this);
         }
         moveTo(x, y, z, yRot, xRot);
-        if (newLevel != old) newLevel.addEntityQuietly(this);
     }
 
     protected void addAdditionalSaveData(CompoundTag tag) {

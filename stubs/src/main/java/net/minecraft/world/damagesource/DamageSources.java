@@ -10,7 +10,7 @@ public class DamageSources {
     public DamageSources(RegistryAccess registryAccess) {}
 
     public DamageSource source(ResourceKey<DamageType> key, Entity attacker) {
-        return new DamageSource(new Holder.Reference<>(key, new DamageType(key.location().getPath(), 0.1f)), attacker);
+        return new DamageSource(new Holder.Reference<>(key, new DamageType(key.location().getPath())), attacker);
     }
 
     public DamageSource playerAttack(Player player) { return source(DamageTypes.PLAYER_ATTACK, player); }

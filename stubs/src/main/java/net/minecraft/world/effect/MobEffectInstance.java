@@ -17,7 +17,6 @@ public class MobEffectInstance {
     }
 
     public Holder<MobEffect> getEffect() { return effect; }
-
     public boolean tick() { return --duration > 0; }
 
     public Tag save() {

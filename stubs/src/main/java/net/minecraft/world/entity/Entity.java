@@ -68,10 +68,7 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
     public DamageSources damageSources() { return level.damageSources(); }
     public RandomSource getRandom() { return random; }
 
-    public CompoundTag getPersistentData() {
-        if (persistentData == null) persistentData = new CompoundTag();
-        return persistentData;
-    }
+    public CompoundTag getPersistentData() { return persistentData == null ? persistentData = new CompoundTag() : persistentData; }
 
     public void sendSystemMessage(Component message) {}
 

@@ -7,6 +7,7 @@ import net.minecraft.world.level.*;
 public class LightningBolt extends Entity {
     private int life = 2;
     private ServerPlayer cause;
+
     public LightningBolt(EntityType<? extends LightningBolt> type, Level level) { super(type, level); }
     public ServerPlayer getCause() { return cause; }
     public void setCause(ServerPlayer cause) { this.cause = cause; }

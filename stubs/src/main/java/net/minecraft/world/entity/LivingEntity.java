@@ -43,27 +43,14 @@ public abstract class LivingEntity extends Entity {
     }
 
     public void setLastHurtByMob(LivingEntity mob) {}
-
     public void setLastHurtByPlayer(Player player) {}
-
-    public boolean addEffect(MobEffectInstance instance) {
-        activeEffects.put(instance.getEffect(), instance);
-        return true;
-    }
-
-    public boolean removeAllEffects() {
-        boolean any = !activeEffects.isEmpty();
-        activeEffects.clear();
-        return any;
-    }
+    public boolean addEffect(MobEffectInstance instance) { return activeEffects.put(instance.getEffect(), instance) != instance; }
+    public boolean removeAllEffects() { return activeEffects.values().removeIf(e -> true); }
 
     public void tick() {
         super.tick();
         activeEffects.values().removeIf(e -> !e.tick());
-        if (isAlive()) aiStep();
-    }
-
-    public void aiStep() {
+        if (!isAlive()) return;
         serverAiStep();
         if (getVehicle() == null) applyMotion();
     }

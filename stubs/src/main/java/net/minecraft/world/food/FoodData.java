@@ -6,9 +6,7 @@ import net.minecraft.nbt.*;
 public class FoodData {
     private int foodLevel = 20;
 
-    public void addAdditionalSaveData(CompoundTag tag) {
-        tag.putInt("foodLevel", foodLevel);
-    }
+    public void addAdditionalSaveData(CompoundTag tag) { tag.putInt("foodLevel", foodLevel); }
 
     public void readAdditionalSaveData(CompoundTag tag) {
         if (tag.contains("foodLevel")) foodLevel = tag.getInt("foodLevel");

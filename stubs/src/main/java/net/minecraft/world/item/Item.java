@@ -7,6 +7,7 @@ import net.minecraft.world.level.*;
 
 public class Item {
     private final int maxStackSize;
+
     public Item(Properties properties) { maxStackSize = properties.maxStackSize; }
     public int getDefaultMaxStackSize() { return maxStackSize; }
 

@@ -14,6 +14,7 @@ public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(Items.AIR, 0);
     private final Item item;
     private int count;
+
     public ItemStack(Item item) { this(item, 1); }
 
     public ItemStack(Item item, int count) {

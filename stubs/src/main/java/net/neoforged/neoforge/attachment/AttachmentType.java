@@ -5,6 +5,7 @@ import java.util.function.*;
 
 public final class AttachmentType<T> {
     final Supplier<T> defaultValue;
+
     private AttachmentType(Supplier<T> defaultValue) { this.defaultValue = defaultValue; }
     public static <T> Builder<T> builder(Supplier<T> defaultValue) { return new Builder<>(defaultValue); }
 

@@ -10,6 +10,7 @@ public class Inventory {
     public final NonNullList<ItemStack> offhand = NonNullList.withSize(1, ItemStack.EMPTY);
     public final Player player;
     public int selected;
+
     public Inventory(Player player) { this.player = player; }
     public ItemStack getItem(int slot) { return slot < 36 ? items.get(slot) : offhand.get(0); }
 

@@ -47,7 +47,6 @@ public abstract class Player extends LivingEntity {
     }
 
     public void displayClientMessage(Component message, boolean actionBar) { sendSystemMessage(message); }
-
     public void awardStat(ResourceLocation stat) { awardStat(Stats.CUSTOM.get(stat), 1); }
 
     public void awardStat(Stat<?> stat, int amount) {}

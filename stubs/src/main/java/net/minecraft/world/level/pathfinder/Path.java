@@ -6,6 +6,7 @@ import net.minecraft.core.*;
 public class Path {
     private final BlockPos target;
     private boolean done;
+
     public Path(BlockPos target) { this.target = target; }
     public BlockPos getTarget() { return target; }
     public boolean isDone() { return done; }

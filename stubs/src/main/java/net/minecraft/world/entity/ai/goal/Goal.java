@@ -5,6 +5,7 @@ import java.util.*;
 
 public abstract class Goal {
     private EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
+
     public abstract boolean canUse();
     public boolean canContinueToUse() { return canUse(); }
     public boolean requiresUpdateEveryTick() { return false; }

@@ -10,6 +10,7 @@ public class PathNavigation {
     protected final Mob mob;
     protected Path path;
     protected double speedModifier;
+
     public PathNavigation(Mob mob, Level level) { this.mob = mob; }
     public boolean moveTo(double x, double y, double z, double speed) { return moveTo(new Path(BlockPos.containing(x, y, z)), speed); }
     public boolean moveTo(Entity entity, double speed) { return moveTo(new Path(entity.blockPosition()), speed); }

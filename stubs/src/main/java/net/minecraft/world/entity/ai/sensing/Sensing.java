@@ -7,10 +7,10 @@ import net.minecraft.world.phys.*;
 
 public class Sensing {
     private final Mob mob;
+
     public Sensing(Mob mob) { this.mob = mob; }
 
     public boolean hasLineOfSight(Entity entity) {
-        if (entity.level() != mob.level()) return false;
         Vec3 a = mob.getEyePosition(), b = entity.getEyePosition();
         int steps = (int) Math.ceil(Math.sqrt(a.distanceToSqr(b)) * 4);
         for (int i = 0; i < steps; i++) {
