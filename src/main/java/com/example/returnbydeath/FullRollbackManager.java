@@ -68,6 +68,8 @@ public final class FullRollbackManager {
      * Long.MIN_VALUE makes the first capture always run.
      */
     private static long lastCaptureTick = Long.MIN_VALUE;
+    // The server of that capture: another world's capture at the same game time is no reason to skip.
+    private static MinecraftServer lastCaptureServer;
 
     /** Diagnostics for the last {@link #restore}: entities kept unchanged and entities reverted in place. */
     private static int lastKept, lastInPlace;
@@ -89,8 +91,9 @@ public final class FullRollbackManager {
         if (server == null) return;
         long now = server.overworld().getGameTime();
         // Keyed on overworld game time, so several captures in one tick share a single snapshot.
-        if (now == lastCaptureTick) return;
+        if (now == lastCaptureTick && server == lastCaptureServer) return;
         lastCaptureTick = now;
+        lastCaptureServer = server;
         // A failed capture leaves hasSnapshot false, so restore then does nothing, even if some
         // entities were already collected.
         reset();
