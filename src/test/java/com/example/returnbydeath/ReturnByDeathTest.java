@@ -226,6 +226,8 @@ class ReturnByDeathTest {
         assertFalse(automatic(p, () -> p.hurt(lv.damageSources().generic(), 1f)));
         assertTrue(automatic(p, () -> host.tick(100)));
         assertFalse(automatic(p, () -> p.moveTo(p.getX(), 70, 0.5, 0, 0)));
+        host.tick(120);
+        assertFalse(automatic(p, () -> p.setRemainingFireTicks(100)));
         host.set(ModConfig.SAFE_CHECKPOINTS_ONLY, false);
         assertTrue(automatic(p, () -> p.setHealth(2)));
     }

@@ -115,7 +115,9 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
     }
 
     public boolean isInWater() { return !level.getBlockState(blockPosition()).getFluidState().isEmpty(); }
-    public boolean isOnFire() { return false; }
+    private int remainingFireTicks;
+    public void setRemainingFireTicks(int ticks) { remainingFireTicks = ticks; }
+    public boolean isOnFire() { return remainingFireTicks > 0; }
     public boolean isNoGravity() { return noGravity; }
     public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
     public boolean isInvulnerableTo(DamageSource source) { return removed; }
@@ -125,6 +127,7 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
     public void tick() {
         if (vehicle != null && vehicle.removed) stopRiding();
         tickCount++;
+        if (remainingFireTicks > 0) remainingFireTicks--;
         onGround = isSolidAt(BlockPos.containing(getX(), getY() - 1.0E-3, getZ()));
     }
 
