@@ -2,7 +2,6 @@
 package net.minecraft.util;
 
 public final class Mth {
-    public static final float RAD_TO_DEG = (float) (180.0 / Math.PI);
 
     public static float sin(float a) { return (float) Math.sin(a); }
     public static float cos(float a) { return (float) Math.cos(a); }

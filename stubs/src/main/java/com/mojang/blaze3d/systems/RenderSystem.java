@@ -8,5 +8,4 @@ public final class RenderSystem {
     private static ShaderInstance shader;
 
     public static void setShader(Supplier<ShaderInstance> supplier) { shader = supplier.get(); }
-    public static ShaderInstance getShader() { return shader; }
 }

@@ -22,7 +22,6 @@ public class CustomBossEvent {
     public ResourceLocation getTextId() { return id; }
     public int getValue() { return value; }
     public void setValue(int value) { this.value = value; }
-    public void addPlayer(ServerPlayer player) { players.add(player.getUUID()); }
     public void removeAllPlayers() { players.clear(); }
 
     public CompoundTag save(HolderLookup.Provider registries) {

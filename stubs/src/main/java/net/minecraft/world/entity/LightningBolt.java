@@ -10,7 +10,6 @@ public class LightningBolt extends Entity {
 
     public LightningBolt(EntityType<? extends LightningBolt> type, Level level) { super(type, level); }
     public ServerPlayer getCause() { return cause; }
-    public void setCause(ServerPlayer cause) { this.cause = cause; }
 
     public void tick() {
         super.tick();

@@ -16,8 +16,6 @@ public class Vec3 implements Position {
         this.z = z;
     }
 
-    public static Vec3 atCenterOf(Vec3i v) { return new Vec3(v.getX() + 0.5, v.getY() + 0.5, v.getZ() + 0.5); }
-
     @Override
     public double x() { return x; }
 

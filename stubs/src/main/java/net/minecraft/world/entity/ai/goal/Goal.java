@@ -10,7 +10,6 @@ public abstract class Goal {
     public boolean canContinueToUse() { return canUse(); }
     public boolean requiresUpdateEveryTick() { return false; }
     public void setFlags(EnumSet<Flag> flagSet) { flags = flagSet; }
-    public EnumSet<Flag> getFlags() { return flags; }
 
     public void start() {}
 
