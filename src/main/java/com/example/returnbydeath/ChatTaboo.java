@@ -9,6 +9,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.ServerChatEvent;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
 
 /**
  * The chat taboo: while rbdChatTaboo is on, a holder who speaks of Return by Death is not heard.
@@ -29,6 +30,12 @@ public final class ChatTaboo {
 
     private static final Map<UUID, Window> WINDOWS = new HashMap<>();
 
+    /** Windows count in the ticks of one server. */
+    @SubscribeEvent
+    public static void onServerStarted(ServerStartedEvent event) {
+        WINDOWS.clear();
+    }
+
     @SubscribeEvent
     public static void onChat(ServerChatEvent event) {
         ServerPlayer player = event.getPlayer();
@@ -38,9 +45,7 @@ public final class ChatTaboo {
 
         int now = player.server.getTickCount();
         Window window = WINDOWS.get(player.getUUID());
-        // A window from before a restart (a higher tick than now) is over too.
-        if (window == null || now < window.start()
-                || now - window.start() >= ModConfig.VIOLATION_WINDOW_MINUTES.get() * 1200) {
+        if (window == null || now - window.start() >= ModConfig.VIOLATION_WINDOW_MINUTES.get() * 1200) {
             window = new Window(now, 0);
             MiasmaManager.add(player, ModConfig.MIASMA_FIRST_VIOLATION.get());
         }

@@ -312,6 +312,8 @@ public final class Checkpoints {
         if (ModConfig.RBD_BLACK_SCREEN.get()) RbdNetwork.sendDeath(player);
         rewind(server, player);
         RbdNetwork.sendRewound(player, fallDeath);
+        // Everyone else's loop ended too: what their clients kept of it goes.
+        for (ServerPlayer p : server.getPlayerList().getPlayers()) if (p != player) RbdNetwork.sendLoopStart(p);
     }
 
     @SubscribeEvent

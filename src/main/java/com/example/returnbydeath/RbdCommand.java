@@ -90,8 +90,11 @@ public final class RbdCommand {
                 // Through the journal's entry point, as the setBlock mixin would: the old state first.
                 for (BlockPos pos : BlockPos.betweenClosed(from, to)) {
                     BlockState old = level.getBlockState(pos);
+                    // Block entities are left alone, so no container loses or drops its contents.
+                    if (old.hasBlockEntity()) continue;
                     WorldRewindManager.recordChange(level, pos, old);
-                    level.setBlock(pos, old.isAir() ? Blocks.STONE.defaultBlockState() : Blocks.AIR.defaultBlockState(), 3);
+                    // 82, as the classic rewind writes: no neighbour updates, nothing dropped.
+                    level.setBlock(pos, old.isAir() ? Blocks.STONE.defaultBlockState() : Blocks.AIR.defaultBlockState(), 82);
                 }
                 WorldRewindManager.rewind(level);
                 String timing = WorldRewindManager.lastTiming;

@@ -3,12 +3,18 @@ package com.example.returnbydeath.client;
 import com.example.returnbydeath.ModConfig;
 import com.mojang.blaze3d.platform.NativeImage;
 import com.mojang.blaze3d.systems.RenderSystem;
+import com.mojang.blaze3d.vertex.BufferBuilder;
+import com.mojang.blaze3d.vertex.BufferUploader;
+import com.mojang.blaze3d.vertex.DefaultVertexFormat;
+import com.mojang.blaze3d.vertex.Tesselator;
+import com.mojang.blaze3d.vertex.VertexFormat;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.Screenshot;
+import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.resources.ResourceLocation;
@@ -17,6 +23,8 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
+
+import org.joml.Matrix4f;
 
 /**
  * Memory flashes. During a loop the frame is captured silently every
@@ -117,7 +125,15 @@ public final class FlashbackClient {
         if (playing < 0 || playing >= kept.size()) return;
         var g = event.getGuiGraphics();
         int w = g.guiWidth(), h = g.guiHeight();
-        if (memoryShader != null) RenderSystem.setShader(() -> memoryShader);
-        g.blit(FRAME, 0, 0, 0, 0, w, h, w, h);
+        Matrix4f pose = g.pose().last().pose();
+        // Drawn by hand: GuiGraphics.blit would switch to the plain position-texture shader.
+        RenderSystem.setShaderTexture(0, FRAME);
+        RenderSystem.setShader(memoryShader != null ? () -> memoryShader : GameRenderer::getPositionTexShader);
+        BufferBuilder quad = Tesselator.getInstance().begin(VertexFormat.Mode.QUADS, DefaultVertexFormat.POSITION_TEX);
+        quad.addVertex(pose, 0, h, 0).setUv(0, 1);
+        quad.addVertex(pose, w, h, 0).setUv(1, 1);
+        quad.addVertex(pose, w, 0, 0).setUv(1, 0);
+        quad.addVertex(pose, 0, 0, 0).setUv(0, 0);
+        BufferUploader.drawWithShader(quad.buildOrThrow());
     }
 }

@@ -119,7 +119,7 @@ public final class WitchEvent {
         if (!ModConfig.WITCH_EVENT.get() || ModConfig.SATELLAS_LOVE.get()) return false;
         if (!player.isAlive() || Checkpoints.isHolder(player)) return false;
         if (server.overworld().getGameRules().getBoolean(ModGameRules.RBD_SINGLE_HOLDER)
-                && Checkpoints.anyHolder(server)) return false;
+                && (Checkpoints.anyHolder(server) || !RbdData.get(server).holders().isEmpty())) return false;
         if (tag.contains(REFUSED_AT)) {
             long cooldown = ModConfig.WITCH_REFUSED_COOLDOWN_MINUTES.get() * 1200L;
             // A cooldown of 0 means she never comes back after a refusal.

@@ -1,7 +1,10 @@
 package com.example.returnbydeath.client;
 
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.returnbydeath.Checkpoints;
@@ -9,6 +12,7 @@ import com.example.returnbydeath.ModConfig;
 import com.example.returnbydeath.ModGameRules;
 import com.example.returnbydeath.TestHost;
 import com.example.returnbydeath.WorldRewindManager;
+import com.mojang.blaze3d.vertex.BufferUploader;
 import com.rezero.authcore.client.fx.CoreFx;
 
 import java.nio.file.Path;
@@ -73,7 +77,11 @@ class FlashbackTest {
         assertTrue(FlashbackClient.kept.isEmpty());
         die(1200, 0);
         assertEquals(0, FlashbackClient.playing);
-        host.tick(FlashbackClient.FRAME_TICKS * 3 - 1);
+        BufferUploader.DRAWN.clear();
+        host.tick(1);
+        assertSame(FlashbackClient.memoryShader, BufferUploader.DRAWN.get(0).shader());
+        assertNotNull(FlashbackClient.memoryShader);
+        host.tick(FlashbackClient.FRAME_TICKS * 3 - 2);
         assertEquals(2, FlashbackClient.playing);
         host.tick(1);
         assertNoFlash();

@@ -3,9 +3,13 @@ package com.mojang.blaze3d.systems;
 
 import java.util.function.Supplier;
 import net.minecraft.client.renderer.ShaderInstance;
+import net.minecraft.resources.ResourceLocation;
 
 public final class RenderSystem {
     private static ShaderInstance shader;
+    private static final ResourceLocation[] textures = new ResourceLocation[12];
 
     public static void setShader(Supplier<ShaderInstance> supplier) { shader = supplier.get(); }
+    public static ShaderInstance getShader() { return shader; }
+    public static void setShaderTexture(int unit, ResourceLocation texture) { textures[unit] = texture; }
 }
