@@ -325,8 +325,9 @@ public final class Checkpoints {
     public static void onJoin(PlayerEvent.PlayerLoggedInEvent event) {
         // A player back with a checkpoint of this world keeps it, so the journal saved before a
         // restart still takes it back there.
-        if (event.getEntity() instanceof ServerPlayer p && RbdData.get(p.server).checkpoint(p.getUUID()) == null)
-            checkpoint(p.server, "join of " + p.getName().getString());
+        if (!(event.getEntity() instanceof ServerPlayer p)) return;
+        if (RbdData.get(p.server).checkpoint(p.getUUID()) == null) checkpoint(p.server, "join of " + p.getName().getString());
+        else RbdNetwork.sendLoopStart(p); // its client keeps nothing of another world's loop
     }
 
     @SubscribeEvent
