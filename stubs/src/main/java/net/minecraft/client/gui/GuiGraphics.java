@@ -27,7 +27,4 @@ public class GuiGraphics {
     public void drawCenteredString(Font font, String text, int x, int y, int color) {
     }
 
-    public void blit(ResourceLocation atlasLocation, int x, int y, float uOffset, float vOffset, int width, int height,
-            int textureWidth, int textureHeight) {
-    }
 }
