@@ -15,8 +15,8 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 /**
- * Satella's Love, the box. While satellasLove is on, using it grants Return by Death, takes a
- * checkpoint and uses it up; while it is off it does nothing and says so. With satellasLove and
+ * Satella's Love, the box. While satellasLove is on, using it grants Return by Death, uses it up
+ * and takes a checkpoint; while it is off it does nothing and says so. With satellasLove and
  * giveLoveOnSpawn both on, a player gets one on its first join.
  */
 @EventBusSubscriber(modid = "returnbydeath")
@@ -39,8 +39,8 @@ public class SatellasLoveItem extends Item {
         }
         if (player instanceof ServerPlayer sp) {
             Checkpoints.grant(sp);
-            Checkpoints.checkpoint(sp.server);
             stack.shrink(1);
+            Checkpoints.checkpoint(sp.server);
             ReturnByDeath.LOGGER.info("[RBD] Satella's Love opened by {}.", sp.getGameProfile().getName());
         }
         return InteractionResultHolder.success(stack);

@@ -194,6 +194,9 @@ class WitchTest {
             p.getItemInHand(InteractionHand.MAIN_HAND).use(p.level(), p, InteractionHand.MAIN_HAND);
             assertTrue(Checkpoints.isHolder(p));
             assertEquals(0, boxes(p));
+            p.hurt(p.level().damageSources().generic(), 1000f);
+            assertTrue(p.isAlive());
+            assertEquals(0, boxes(p));
             host.server.getPlayerList().remove(p);
             assertEquals(0, boxes(host.join("Lover")));
         }
