@@ -25,17 +25,20 @@ import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.client.event.RegisterShadersEvent;
 import net.neoforged.neoforge.client.gui.ConfigurationScreen;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
+import net.neoforged.neoforge.common.NeoForge;
 
 /**
  * Loaded only on the physical client, so client classes such as Minecraft and the renderers are
  * safe to reference here.
  */
 @Mod(value = "returnbydeath", dist = Dist.CLIENT)
-@EventBusSubscriber(modid = "returnbydeath", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "returnbydeath", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public class ReturnByDeathClient {
     public ReturnByDeathClient(ModContainer container) {
         // Lets the mods list open NeoForge's generated screen for this mod's config.
         container.registerExtensionPoint(IConfigScreenFactory.class, ConfigurationScreen::new);
+        // The client tick is a game event: it goes on the game bus, the other handlers on the mod bus.
+        NeoForge.EVENT_BUS.addListener(ClientTickEvent.Post.class, ReturnByDeathClient::onClientTick);
     }
 
     @SubscribeEvent
@@ -81,7 +84,6 @@ public class ReturnByDeathClient {
         event.registerSpriteSet(ReturnByDeath.WITCH_SHADOW.get(), WitchShadowParticle.Provider::new);
     }
 
-    @SubscribeEvent
     static void onClientTick(ClientTickEvent.Post event) {
         // Post fires once per client tick. Flashbacks advance before CoreFxBridge within that
         // tick.

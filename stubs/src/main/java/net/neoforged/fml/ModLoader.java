@@ -65,7 +65,8 @@ public final class ModLoader {
         }
         for (Class<?> c : classes) {
             EventBusSubscriber sub = c.getAnnotation(EventBusSubscriber.class);
-            if (sub != null && List.of(sub.value()).contains(dist)) subscribe(c, container(sub.modid()));
+            if (sub != null && List.of(sub.value()).contains(dist))
+                subscribe(c, sub.bus() == EventBusSubscriber.Bus.MOD ? container(sub.modid()).getEventBus() : NeoForge.EVENT_BUS);
         }
         for (Registry<?> registry : BuiltInRegistries.REGISTRY) postToMods(new RegisterEvent(registry.key(), registry));
         postToMods(new FMLCommonSetupEvent());
@@ -98,20 +99,19 @@ public final class ModLoader {
                 id -> new ModContainer(id, BusBuilder.builder().markerType(IModBusEvent.class).build()));
     }
 
-    private static void subscribe(Class<?> c, ModContainer mod) {
+    private static void subscribe(Class<?> c, IEventBus bus) {
         for (Method m : c.getDeclaredMethods()) {
             SubscribeEvent sub = m.getAnnotation(SubscribeEvent.class);
             if (sub == null) continue;
             m.setAccessible(true);
             Class<Event> type = (Class<Event>) m.getParameterTypes()[0];
-            (IModBusEvent.class.isAssignableFrom(type) ? mod.getEventBus() : NeoForge.EVENT_BUS)
-                    .addListener(sub.priority(), sub.receiveCanceled(), type, event -> {
-                        try {
-                            m.invoke(null, event);
-                        } catch (ReflectiveOperationException e) {
-                            throw rethrow(e);
-                        }
-                    });
+            bus.addListener(sub.priority(), sub.receiveCanceled(), type, event -> {
+                try {
+                    m.invoke(null, event);
+                } catch (ReflectiveOperationException e) {
+                    throw rethrow(e);
+                }
+            });
         }
     }
 
