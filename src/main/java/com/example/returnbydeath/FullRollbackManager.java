@@ -302,7 +302,8 @@ public final class FullRollbackManager {
                 if (e != null) {
                     // a UUID that is still taken gets a fresh random one before adding
                     if (level.getEntity(e.getUUID()) != null) e.setUUID(UUID.randomUUID());
-                    level.addFreshEntity(e);
+                    // the passengers built with it join the level too
+                    e.getSelfAndPassengers().forEach(level::addFreshEntity);
                     // alias the respawn by its old UUID
                     if (oldId != null) respawnedByOldId.put(oldId, e);
                 }

@@ -107,7 +107,8 @@ class ReturnByDeathTest {
         set(chestAt, Blocks.CHEST.defaultBlockState());
         ChestBlockEntity chest = (ChestBlockEntity) lv.getBlockEntity(chestAt);
         chest.setItem(0, new ItemStack(Items.STONE, 5));
-        Zombie killed = zombie(8, 8);
+        Zombie killed = zombie(8, 8), rider = zombie(8, 8);
+        rider.startRiding(killed, true);
         Scoreboard sb = host.server.getScoreboard();
         ScoreHolder holder = ScoreHolder.forNameOnly("Rw");
         Objective obj = sb.addObjective("k", ObjectiveCriteria.DUMMY, Component.literal("k"), ObjectiveCriteria.RenderType.INTEGER, false, null);
@@ -136,6 +137,8 @@ class ReturnByDeathTest {
         assertEquals(before, at.stream().map(lv::getBlockState).toList());
         assertEquals(5, ((ChestBlockEntity) lv.getBlockEntity(chestAt)).getItem(0).getCount());
         assertTrue(alive(killed));
+        assertTrue(alive(rider));
+        assertEquals(lv.getEntity(killed.getUUID()), lv.getEntity(rider.getUUID()).getVehicle());
         assertFalse(alive(spawned));
         assertEquals(1, sb.getOrCreatePlayerScore(holder, sb.getObjective("k")).get());
         assertEquals(10 + ModConfig.MIASMA_PER_DEATH.get(), MiasmaManager.get(p));
