@@ -247,6 +247,11 @@ class CompatTest {
         assertEquals("ann", read(npc));
         assertEquals("new", read(prefs));
         assertFalse(Files.exists(born));
+        // A file the checkpoint can't read (reading it fails): the rewind then leaves the folder as it is.
+        Path unreadable = Files.createSymbolicLink(owner.resolve("mem.json"), Path.of("/proc/self/mem"));
+        loop(change);
+        assertTrue(Files.isSymbolicLink(unreadable));
+        assertEquals("bob", read(npc));
         off("Player2NPC");
         loop(change);
         assertEquals(2, m.companions.size());

@@ -131,13 +131,13 @@ public class Player2NpcSnapshot implements IStorageSnapshot {
                                 Files.readAllBytes(p));
                     }
                 }
+                // FILES exists only if the folder existed at capture and was read whole; without
+                // it, restore leaves the disk as it is.
+                out.put(FILES, files);
             } catch (IOException e) {
-                // Files read before the error stay in the snapshot.
+                // A folder read only in part is left out of the snapshot.
                 ReturnByDeath.LOGGER.warn("[RBD][Player2NPC] Could not read the owner folder: {}", e.getMessage());
             }
-            // FILES exists only if the folder existed at capture; without it, restore leaves the
-            // disk as it is.
-            out.put(FILES, files);
         }
 
         return out;
