@@ -195,8 +195,8 @@ public class ModConfig {
 
         // --- The Witch's Scent ---
         // Master on/off is the rbdMiasma gamerule; these are numbers.
-        builder.push("miasma");
         builder.comment("The Witch's Scent. Master on/off is the rbdMiasma gamerule; these tune the numbers.");
+        builder.push("miasma");
         MIASMA_PER_DEATH = builder
             .comment("Scent gained each time your own death rewinds the timeline.")
             .defineInRange("miasmaPerDeath", 15, 0, 100);
@@ -237,11 +237,11 @@ public class ModConfig {
         builder.pop();
 
         // --- Memory flashes ---
-        builder.push("flashbacks");
         builder.comment(
             "Memory flashes shown when a long loop ends in death. Fully client-side:",
             "silent framebuffer captures kept in RAM only, never written to disk."
         );
+        builder.push("flashbacks");
         FLASHBACK_MIN_LOOP_MINUTES = builder
             .comment("Loop must have lasted at least this long for a flashback.")
             .defineInRange("flashbackMinLoopMinutes", 5, 1, 1440);
@@ -260,11 +260,11 @@ public class ModConfig {
         builder.pop();
 
         // --- Special deaths ---
-        builder.push("specialdeaths");
         builder.comment(
             "The special fall-death: a black-screen cutscene with the witch's whisper when",
             "a long fall kills you, instead of the usual flashback/loop."
         );
+        builder.push("specialdeaths");
         FALL_DEATH_MIN_BLOCKS = builder
             .comment("Minimum fall distance (blocks) for the special fall-death to be possible.")
             .defineInRange("fallDeathMinBlocks", 20, 1, 256);
@@ -357,13 +357,13 @@ public class ModConfig {
         builder.pop();
 
         // --- The Time Loop (World-Echo) ---
-        builder.push("worldEcho");
         builder.comment(
             "The time loop. Whatever the world did ON ITS OWN in the loop that ended, it does again",
             "in the next one, at the same moment: only the players change things. Minecraft is not",
             "deterministic, so the loop is recorded and followed as a script; what a player changes",
             "diverges from it. Each part can be switched off separately."
         );
+        builder.push("worldEcho");
         WORLD_ECHO = builder.comment("Master switch.").define("worldEcho", true);
         ECHO_WEATHER = builder
             .comment("Same rain and thunderstorms, starting and ending at the same moment.")
@@ -389,6 +389,11 @@ public class ModConfig {
         builder.pop();
 
         // --- Compatibility ---
+        builder.comment(
+            "Per-mod compatibility toggles. Turning one off does NOT disable the mod itself",
+            "or the base rewind (blocks/entities/inventory) - it only disables Return by Death's",
+            "extra handling for that specific mod's own data."
+        );
         builder.push("compat");
 
         // Defined directly instead of through registerToggle, so it never enters COMPAT_TOGGLES.
@@ -400,11 +405,6 @@ public class ModConfig {
             "when a world loads. OFF by default while it is being tested: back up your world before trying it."
         ).define("enableMineColonies", false);
 
-        builder.comment(
-            "Per-mod compatibility toggles. Turning one off does NOT disable the mod itself",
-            "or the base rewind (blocks/entities/inventory) - it only disables Return by Death's",
-            "extra handling for that specific mod's own data."
-        );
         // The first argument is the provider name that callers pass to isCompatEnabled. The second
         // is the key users see in the file. The two are matched only through this call.
         registerToggle(builder, "Curios", "enableCurios",
