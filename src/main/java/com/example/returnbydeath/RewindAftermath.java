@@ -16,6 +16,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -548,9 +549,8 @@ public final class RewindAftermath {
             long pos = t.getLong("pos");
             Patch p = PATCHES.computeIfAbsent(dim, k -> new Long2ObjectOpenHashMap<>())
                     .computeIfAbsent(chunkOf(pos), k -> new Patch());
-            // 10 is the compound tag type. An entry with a compound "nbt" is a block entity, and
-            // anything else is read as a block.
-            if (t.contains("nbt", 10)) p.blockEntities().put(pos, t.getCompound("nbt"));
+            // An entry with a compound "nbt" is a block entity, and anything else is read as a block.
+            if (t.contains("nbt", Tag.TAG_COMPOUND)) p.blockEntities().put(pos, t.getCompound("nbt"));
             else p.blocks().put(pos, Block.stateById(t.getInt("stateId")));
         }
     }

@@ -26,6 +26,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtAccounter;
 import net.minecraft.nbt.NbtIo;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
@@ -574,8 +575,8 @@ public class WorldRewindManager {
             CompoundTag root = NbtIo.readCompressed(file, NbtAccounter.unlimitedHeap());
             reset();
 
-            // 10 is the NBT compound tag type. Entries of any other type are not returned.
-            ListTag blockList = root.getList("blocks", 10);
+            // Entries of any other type than a compound are not returned.
+            ListTag blockList = root.getList("blocks", Tag.TAG_COMPOUND);
             for (int i = 0; i < blockList.size(); i++) {
                 CompoundTag bt = blockList.getCompound(i);
                 ResourceKey<Level> dim = parseDim(bt.getString("dim"));
@@ -585,7 +586,7 @@ public class WorldRewindManager {
                 totalBlockChanges++;
             }
 
-            ListTag beList = root.getList("blockEntities", 10);
+            ListTag beList = root.getList("blockEntities", Tag.TAG_COMPOUND);
             for (int i = 0; i < beList.size(); i++) {
                 CompoundTag bet = beList.getCompound(i);
                 ResourceKey<Level> dim = parseDim(bet.getString("dim"));
@@ -594,7 +595,7 @@ public class WorldRewindManager {
                 blockEntityChanges.computeIfAbsent(dim, k -> new Long2ObjectOpenHashMap<>()).put(bet.getLong("pos"), bet.getCompound("nbt"));
             }
 
-            RewindAftermath.load(root.getList("pendingChunks", 10));
+            RewindAftermath.load(root.getList("pendingChunks", Tag.TAG_COMPOUND));
             ReturnByDeath.LOGGER.info("[RBD] Loaded {} blocks from disk ({} chunks waiting to be put back).", totalBlockChanges, RewindAftermath.pendingChunks());
         } catch (Exception e) {
             ReturnByDeath.LOGGER.error("[RBD] Error loading rewind from disk: {}", e.getMessage());
