@@ -93,8 +93,9 @@ public final class RbdCommand {
                     // Block entities are left alone, so no container loses or drops its contents.
                     if (old.hasBlockEntity()) continue;
                     WorldRewindManager.recordChange(level, pos, old);
-                    // 82, as the classic rewind writes: no neighbour updates, nothing dropped.
-                    level.setBlock(pos, old.isAir() ? Blocks.STONE.defaultBlockState() : Blocks.AIR.defaultBlockState(), 82);
+                    // As the classic rewind writes: no neighbour updates, nothing dropped.
+                    level.setBlock(pos, old.isAir() ? Blocks.STONE.defaultBlockState() : Blocks.AIR.defaultBlockState(),
+                            WorldRewindManager.RESTORE_FLAGS);
                 }
                 WorldRewindManager.rewind(level);
                 String timing = WorldRewindManager.lastTiming;

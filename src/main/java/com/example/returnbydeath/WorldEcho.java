@@ -29,6 +29,7 @@ import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.pathfinder.Path;
 import net.minecraft.world.level.storage.ServerLevelData;
@@ -379,9 +380,9 @@ public final class WorldEcho {
                 if (!level.isLoaded(mp)) continue;
                 // Only when the block is still what it was when recorded: a grove you cleared stays cleared.
                 if (level.getBlockState(mp) != c.before()) continue;
-                // Flag 3 updates neighbours and sends the change to clients, as a normal block
+                // UPDATE_ALL updates neighbours and sends the change to clients, as a normal block
                 // change would.
-                level.setBlock(mp, c.after(), 3);
+                level.setBlock(mp, c.after(), Block.UPDATE_ALL);
                 // Re-record it so the next loop replays it too.
                 recordChange(level, c.pos(), c.before(), c.after());
             }

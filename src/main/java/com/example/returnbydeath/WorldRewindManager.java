@@ -77,6 +77,9 @@ public class WorldRewindManager {
 
     private static final Random LOOT_SEED_RANDOM = new Random();
 
+    /** The flags a restored block is written with: sent to clients, no neighbour updates. */
+    static final int RESTORE_FLAGS = Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE | Block.UPDATE_MOVE_BY_PISTON;
+
     /**
      * Null means the FAST_REWIND config value is used.
      */
@@ -238,12 +241,11 @@ public class WorldRewindManager {
                     continue;
                 }
 
-                // Classic path: one setBlock per position. Flags 82 = UPDATE_CLIENTS (2) |
-                // UPDATE_KNOWN_SHAPE (16) | UPDATE_MOVE_BY_PISTON (64), so no neighbour updates.
+                // Classic path: one setBlock per position, with RESTORE_FLAGS.
                 for (var entry : dimEntry.getValue().long2ObjectEntrySet()) {
                     BlockPos pos = BlockPos.of(entry.getLongKey());
                     try {
-                        dimLevel.setBlock(pos, entry.getValue(), 82);
+                        dimLevel.setBlock(pos, entry.getValue(), RESTORE_FLAGS);
                         restoreDoubleBlockPartner(dimLevel, pos, entry.getValue());
                         com.example.returnbydeath.util.ClaimProtectionMixin.verifyBlockRestored(dimLevel, pos, entry.getValue());
                         RewindAftermath.restored(dimEntry.getKey(), entry.getLongKey());
@@ -309,7 +311,7 @@ public class WorldRewindManager {
                         BlockState beState = beLevel.getBlockState(bePos);
                         // The old and new state are the same. The call only pushes the block and
                         // its block entity data to watching clients again.
-                        beLevel.sendBlockUpdated(bePos, beState, beState, 3);
+                        beLevel.sendBlockUpdated(bePos, beState, beState, Block.UPDATE_ALL);
                         RewindAftermath.signal(beDim.getKey(), key);
                         notified++;
                     } catch (Exception e) {
@@ -661,7 +663,7 @@ public class WorldRewindManager {
             // Block states are shared instances, so identity comparison is enough to skip a write
             // when the partner is already correct.
             if (level.getBlockState(partnerPos) != partner)
-                level.setBlock(partnerPos, partner, 82);
+                level.setBlock(partnerPos, partner, RESTORE_FLAGS);
         } else if (state.hasProperty(BlockStateProperties.BED_PART)) {
             // From the foot this points to the head, and from the head it points to the foot.
             Direction dir = BedBlock.getConnectedDirection(state);
@@ -671,7 +673,7 @@ public class WorldRewindManager {
                     ? BedPart.FOOT : BedPart.HEAD;
             BlockState partner = state.setValue(BlockStateProperties.BED_PART, other);
             if (level.getBlockState(partnerPos) != partner)
-                level.setBlock(partnerPos, partner, 82);
+                level.setBlock(partnerPos, partner, RESTORE_FLAGS);
         }
     }
 

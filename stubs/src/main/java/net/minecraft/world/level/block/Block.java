@@ -5,6 +5,7 @@ import java.util.*;
 import net.minecraft.world.level.block.state.*;
 
 public class Block extends BlockBehaviour {
+    public static final int UPDATE_CLIENTS = 2, UPDATE_ALL = 3, UPDATE_KNOWN_SHAPE = 16, UPDATE_MOVE_BY_PISTON = 64;
     private static final List<BlockState> STATES = new ArrayList<>();
     private static final Map<BlockState, Integer> IDS = new HashMap<>();
 
