@@ -6,6 +6,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.math.Axis;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
@@ -60,12 +61,12 @@ public class UnseenHandRenderer extends EntityRenderer<UnseenHandEntity> {
         pose.scale(-1f, -1f, 1f);
         model.setup(entity, partialTick);
         model.renderToBuffer(pose, buffer.getBuffer(RenderType.entityCutoutNoCull(TEX, false)),
-                15728880, OverlayTexture.NO_OVERLAY, 0xFFFFFFFF);
+                LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY, 0xFFFFFFFF);
         // Rim-light through walls.
-        VertexConsumer rim = OccludedGlow.begin(buffer, TEX, 0x9A3CFF);
+        VertexConsumer rim = OccludedGlow.begin(buffer, TEX, WitchClient.RIM);
         // begin may return null; end is called only when begin handed out a consumer.
         if (rim != null) {
-            model.renderToBuffer(pose, rim, 15728880,
+            model.renderToBuffer(pose, rim, LightTexture.FULL_BRIGHT,
                     OverlayTexture.NO_OVERLAY, 0xFFFFFFFF);
             OccludedGlow.end();
         }

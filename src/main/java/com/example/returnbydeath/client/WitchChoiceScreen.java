@@ -80,7 +80,7 @@ public class WitchChoiceScreen extends Screen {
             if (y < rest + 10) continue;
             int ia = (int) (opened * (30 + 25 * Mth.sin(t * 1.3f + i)));
             g.drawString(font, "\u611b\u3057\u3066\u308b", (int) x, (int) y, // "I love you"
-                    (Math.max(4, ia) << 24) | 0x9a3cff, false);
+                    (Math.max(4, ia) << 24) | LOVE, false);
         }
 
         // The question, glyph by glyph with a slight jitter; "love" is picked out in violet.
@@ -111,7 +111,7 @@ public class WitchChoiceScreen extends Screen {
         float left = 1f - Mth.clamp((age + pt) / (seconds * 20f), 0f, 1f);
         int w = (int) (160 * left);
         g.fill(width / 2 - w / 2, buttonY() + 26, width / 2 + w / 2, buttonY() + 27,
-                (Math.max(4, (int) (90 * opened)) << 24) | 0x9a3cff);
+                (Math.max(4, (int) (90 * opened)) << 24) | LOVE);
 
         super.render(g, mx, my, pt);
     }

@@ -177,11 +177,11 @@ public final class WitchClient {
     }
 
     /**
-     * The still shadow around a witch and, in state 5, a towering storm of it.
+     * The still shadow around a witch and, once refused, a towering storm of it.
      */
     private static void shadow(Minecraft mc, RandomSource r, WitchOfEnvyEntity w) {
-        // Six tall, fast wisps per tick in state 5; two low, slow ones otherwise.
-        if (w.state() == 5) {
+        // Six tall, fast wisps per tick once refused; two low, slow ones otherwise.
+        if (w.state() == WitchOfEnvyEntity.REFUSED) {
             for (int i = 0; i < 6; i++) wisp(mc, r, w, 2.6, 0.06); // towering and fast
             return;
         }
