@@ -257,8 +257,7 @@ public final class WorldEcho {
             // Removing the mark consumes it, so each replayed bolt is let through once. It then
             // falls through to be recorded again, so the next loop strikes it too. Natural bolts
             // are cancelled during replay.
-            boolean ours_ = ours.remove(bolt.getUUID());
-            if (!ours_ && replaying(server)) {
+            if (!ours.remove(bolt.getUUID()) && replaying(server)) {
                 event.setCanceled(true);              // replay: the strike comes from the Bolt list
                 return;
             }

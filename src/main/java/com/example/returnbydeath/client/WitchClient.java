@@ -62,7 +62,7 @@ public final class WitchClient {
     }
 
     /** Volume factor for other sounds at full omen strength. */
-    static float QUIET = 0.15f;
+    static final float QUIET = 0.15f;
 
     /** AbstractSoundInstance's private volume field, or null if it cannot be reached. */
     private static final Field VOLUME = volumeField();
@@ -119,8 +119,7 @@ public final class WitchClient {
         if (!was && shown > 0f) mc.getMusicManager().stopPlaying();
 
         RandomSource r = mc.level.random;
-        float k = shown; // captured by the sustain lambda below
-        if (k > 0f) omens(mc, r, k);
+        if (shown > 0f) omens(mc, r, shown);
 
         for (Entity entity : mc.level.entitiesForRendering()) {
             // Wisps only around witches this player is allowed to see.
