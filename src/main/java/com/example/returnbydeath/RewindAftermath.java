@@ -205,16 +205,16 @@ public final class RewindAftermath {
     /** Light checks, neighbour updates, output signals and fluid ticks, in that
      *  order, resuming from the job's cursors. Returns false when the deadline
      *  is reached first. */
-    private static boolean step(ServerLevel level, Job e, long deadline) {
+    private static boolean step(ServerLevel level, Job job, long deadline) {
         // One mutable position is reused across all passes. Anything that keeps a position gets an
         // immutable copy.
         BlockPos.MutableBlockPos at = new BlockPos.MutableBlockPos();
         int ops = 0;
 
         final var lightEngine = level.getChunkSource().getLightEngine();
-        while (e.lightCursor < e.work.light().size()) {
+        while (job.lightCursor < job.work.light().size()) {
             // The cursor advances before the work, so a position that throws is not retried.
-            BlockPos p = BlockPos.of(e.work.light().getLong(e.lightCursor++));
+            BlockPos p = BlockPos.of(job.work.light().getLong(job.lightCursor++));
             if (loaded(level, p)) lightEngine.checkBlock(p);
             // The clock is read every 256 light checks (mask 0xFF) and every 64 ops in the other
             // passes. ops carries across passes, so the budget can be overrun by up to that many
@@ -222,16 +222,16 @@ public final class RewindAftermath {
             if ((++ops & 0xFF) == 0 && System.nanoTime() >= deadline) return false;
         }
 
-        while (e.neighbourCursor < e.work.restored().size()) {
-            long key = e.work.restored().getLong(e.neighbourCursor++);
+        while (job.neighbourCursor < job.work.restored().size()) {
+            long key = job.work.restored().getLong(job.neighbourCursor++);
             notifyAround(level, BlockPos.of(key), at);
             if ((++ops & 0x3F) == 0 && System.nanoTime() >= deadline) return false;
         }
 
         /* Blocks such as comparators react to an output-signal update, which
          * notifyAround does not send. */
-        while (e.signalCursor < e.work.signal().size()) {
-            BlockPos p = BlockPos.of(e.work.signal().getLong(e.signalCursor++));
+        while (job.signalCursor < job.work.signal().size()) {
+            BlockPos p = BlockPos.of(job.work.signal().getLong(job.signalCursor++));
             if (loaded(level, p)) {
                 BlockState state = level.getBlockState(p);
                 level.updateNeighbourForOutputSignal(p, state.getBlock());
@@ -240,21 +240,21 @@ public final class RewindAftermath {
         }
 
         // Runs last, after neighbours and output signals have been updated.
-        while (e.fluidCursor < e.work.restored().size()) {
-            long key = e.work.restored().getLong(e.fluidCursor++);
+        while (job.fluidCursor < job.work.restored().size()) {
+            long key = job.work.restored().getLong(job.fluidCursor++);
             // Fluids flow between blocks, so the neighbourhood is rescheduled
             // as well as the restored block itself.
-            if (e.fluidSeen.add(key)) retickFluid(level, at.set(key));
+            if (job.fluidSeen.add(key)) retickFluid(level, at.set(key));
             BlockPos p = BlockPos.of(key);
             for (Direction d : Direction.values()) {
                 at.setWithOffset(p, d);
-                if (e.fluidSeen.add(at.asLong())) retickFluid(level, at);
+                if (job.fluidSeen.add(at.asLong())) retickFluid(level, at);
             }
             if ((++ops & 0x3F) == 0 && System.nanoTime() >= deadline) return false;
         }
 
         // All four loops have finished here, so this is true.
-        return e.done();
+        return job.done();
     }
 
     /**
@@ -347,7 +347,7 @@ public final class RewindAftermath {
      */
     public static int queued() {
         int n = 0;
-        for (Job e : QUEUE) n += e.size();
+        for (Job job : QUEUE) n += job.size();
         return n;
     }
 

@@ -208,9 +208,9 @@ public final class WorldEcho {
     /** Called on block changes; records those made during a random tick. */
     public static void onBlockChange(Level level, BlockPos pos, BlockState before, BlockState after) {
         if (randomTickDepth == 0) return;                              // only the world's own ticks echo
-        if (!(level instanceof ServerLevel server)
+        if (!(level instanceof ServerLevel serverLevel)
                 || !on() || !ModConfig.ECHO_WORLD_TICKS.get()) return;
-        recordChange(server, pos.asLong(), before, after);
+        recordChange(serverLevel, pos.asLong(), before, after);
     }
 
     private static void recordChange(ServerLevel sl, long pos, BlockState before, BlockState after) {
