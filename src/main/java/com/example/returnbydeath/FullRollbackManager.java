@@ -16,6 +16,7 @@ import java.util.UUID;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -191,7 +192,7 @@ public final class FullRollbackManager {
         // Compared against the snapshot's "id" so load() never runs on an entity of another type.
         if (type == null || !type.toString().equals(was.getString("id"))) return false;
         // the snapshot's position must be in a loaded chunk
-        ListTag pos = was.getList("Pos", net.minecraft.nbt.Tag.TAG_DOUBLE);
+        ListTag pos = was.getList("Pos", Tag.TAG_DOUBLE);
         if (pos.size() != 3) return false;
         // Position is floored before shifting: x = -0.5 gives block -1, chunk -1.
         if (level.getChunkSource().getChunkNow(
@@ -215,9 +216,9 @@ public final class FullRollbackManager {
     /** {@code true} if {@code e}'s position, motion or rotation differs from its snapshot;
      *  {@code false} when the snapshot lacks well-formed lists for them. */
     private static boolean moved(Entity e, CompoundTag was) {
-        ListTag pos = was.getList("Pos", net.minecraft.nbt.Tag.TAG_DOUBLE);
-        ListTag mot = was.getList("Motion", net.minecraft.nbt.Tag.TAG_DOUBLE);
-        ListTag rot = was.getList("Rotation", net.minecraft.nbt.Tag.TAG_FLOAT);
+        ListTag pos = was.getList("Pos", Tag.TAG_DOUBLE);
+        ListTag mot = was.getList("Motion", Tag.TAG_DOUBLE);
+        ListTag rot = was.getList("Rotation", Tag.TAG_FLOAT);
         // Malformed lists report "not moved", which only means the full save comparison below
         // decides.
         if (pos.size() != 3 || mot.size() != 3 || rot.size() != 2) return false;

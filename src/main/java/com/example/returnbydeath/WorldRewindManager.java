@@ -3,11 +3,14 @@ package com.example.returnbydeath;
 import com.example.returnbydeath.compat.CreateKinetics;
 import com.example.returnbydeath.compat.SimulatedRopeCleanup;
 import com.example.returnbydeath.compat.TwilightConquest;
+import com.example.returnbydeath.util.ClaimProtectionMixin;
 
 import it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap;
 import it.unimi.dsi.fastutil.longs.LongArrayList;
 import it.unimi.dsi.fastutil.longs.LongOpenHashSet;
+import it.unimi.dsi.fastutil.longs.LongSet;
 
+import java.nio.file.AtomicMoveNotSupportedException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -15,9 +18,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -29,10 +36,13 @@ import net.minecraft.nbt.NbtIo;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Block;
@@ -247,7 +257,7 @@ public class WorldRewindManager {
                     try {
                         dimLevel.setBlock(pos, entry.getValue(), RESTORE_FLAGS);
                         restoreDoubleBlockPartner(dimLevel, pos, entry.getValue());
-                        com.example.returnbydeath.util.ClaimProtectionMixin.verifyBlockRestored(dimLevel, pos, entry.getValue());
+                        ClaimProtectionMixin.verifyBlockRestored(dimLevel, pos, entry.getValue());
                         RewindAftermath.restored(dimEntry.getKey(), entry.getLongKey());
                         RewindAftermath.signal(dimEntry.getKey(), entry.getLongKey());
                         restoredBlocks++;
@@ -370,7 +380,7 @@ public class WorldRewindManager {
             t[4] = System.nanoTime();
             ReturnByDeath.LOGGER.info("[RBD] Rewind: {} blocks, {} BEs restored, {} wait for their chunk to load, {} client rebuilds, {} orphaned contraptions removed.",
                     restoredBlocks, restoredBEs, deferred, notified, orphans);
-            lastTiming = String.format(java.util.Locale.ROOT,
+            lastTiming = String.format(Locale.ROOT,
                     "%s: total %s ms | 1 blocks %s | 2 BEs %s (%d reloaded, %d unchanged skipped) | 3 clients %s | 4-5 cleanup %s%s",
                     fast ? "fast/chunk" : "classic/setBlock", ms(t[4] - t[0]),
                     ms(t[1] - t[0]), ms(t[2] - t[1]), restoredBEs, unchangedBEs,
@@ -391,7 +401,7 @@ public class WorldRewindManager {
      * Locale.ROOT always gives a '.' decimal point. For example, 1_234_567 ns formats as "1.2".
      */
     private static String ms(long nanos) {
-        return String.format(java.util.Locale.ROOT, "%.1f", nanos / 1_000_000.0);
+        return String.format(Locale.ROOT, "%.1f", nanos / 1_000_000.0);
     }
 
     /**
@@ -403,7 +413,7 @@ public class WorldRewindManager {
         BlockEntity be = level.getBlockEntity(pos);
         if (be == null) return;
 
-        List<ServerPlayer> watching = level.getChunkSource().chunkMap.getPlayers(new net.minecraft.world.level.ChunkPos(pos), false);
+        List<ServerPlayer> watching = level.getChunkSource().chunkMap.getPlayers(new ChunkPos(pos), false);
         if (watching.isEmpty()) return;
 
         // Air must reach the client first, so it drops its old block entity. The restored state
@@ -460,8 +470,8 @@ public class WorldRewindManager {
     }
 
     /** Drops the journal entries for the given block and block entity positions. */
-    static void forget(ResourceKey<Level> dim, it.unimi.dsi.fastutil.longs.LongSet blocks,
-                       it.unimi.dsi.fastutil.longs.LongSet blockEntities) {
+    static void forget(ResourceKey<Level> dim, LongSet blocks,
+                       LongSet blockEntities) {
         Long2ObjectOpenHashMap<BlockState> b = blockChanges.get(dim);
         // The counter goes down only for entries that existed. The block entity map has no
         // counter, and totalTickingSnapshots is not adjusted here.
@@ -474,8 +484,8 @@ public class WorldRewindManager {
 
     // Single daemon thread for journal writes, so the disk I/O stays off the calling thread.
     // It only touches the already-built NBT and the file.
-    private static final java.util.concurrent.ExecutorService SAVE_THREAD =
-            java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
+    private static final ExecutorService SAVE_THREAD =
+            Executors.newSingleThreadExecutor(r -> {
                 Thread t = new Thread(r, "RBD journal save");
                 t.setDaemon(true);
                 return t;
@@ -546,7 +556,7 @@ public class WorldRewindManager {
                 // If the file system has no atomic move, this falls back to a plain replacing
                 // move.
                 Files.move(tmp, file, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
-            } catch (java.nio.file.AtomicMoveNotSupportedException e) {
+            } catch (AtomicMoveNotSupportedException e) {
                 Files.move(tmp, file, StandardCopyOption.REPLACE_EXISTING);
             }
         } catch (Exception e) {
@@ -560,7 +570,7 @@ public class WorldRewindManager {
             // An empty task queued behind the pending saves finishes only after they do, because
             // the executor has one thread. After 30 seconds the method logs a warning and stops
             // waiting.
-            SAVE_THREAD.submit(() -> { }).get(30, java.util.concurrent.TimeUnit.SECONDS);
+            SAVE_THREAD.submit(() -> { }).get(30, TimeUnit.SECONDS);
         } catch (Exception e) {
             ReturnByDeath.LOGGER.warn("[RBD] Journal save did not finish before shutdown: {}", e.getMessage());
         }
@@ -572,7 +582,7 @@ public class WorldRewindManager {
             // only after the file has been read.
             RewindAftermath.clear();
             Path file = server.getWorldPath(LevelResource.ROOT).resolve("rbd_rewind.dat");
-            if (!java.nio.file.Files.exists(file)) return;
+            if (!Files.exists(file)) return;
 
             CompoundTag root = NbtIo.readCompressed(file, NbtAccounter.unlimitedHeap());
             reset();
@@ -605,7 +615,7 @@ public class WorldRewindManager {
     }
 
     private static ResourceKey<Level> parseDim(String s) {
-        var loc = net.minecraft.resources.ResourceLocation.tryParse(s);
+        var loc = ResourceLocation.tryParse(s);
         return loc == null ? null : ResourceKey.create(Registries.DIMENSION, loc);
     }
 
@@ -622,14 +632,14 @@ public class WorldRewindManager {
      */
     private static int removeByClassName(MinecraftServer server, String className) {
         if (server == null) return 0;
-        java.util.List<net.minecraft.world.entity.Entity> found = new ArrayList<>();
+        List<Entity> found = new ArrayList<>();
         for (ServerLevel lvl : server.getAllLevels()) {
             for (var e : lvl.getAllEntities()) {
                 // Only an exact class name matches, so subclasses are not removed.
                 if (e != null && e.getClass().getName().equals(className)) found.add(e);
             }
         }
-        for (var e : found) e.remove(net.minecraft.world.entity.Entity.RemovalReason.CHANGED_DIMENSION);
+        for (var e : found) e.remove(Entity.RemovalReason.CHANGED_DIMENSION);
         return found.size();
     }
 
@@ -766,8 +776,8 @@ public class WorldRewindManager {
         // scanned.
         if (volume > MAX_CONTRAPTION_SCAN) return restored.containsKey(e.blockPosition().asLong());
         for (BlockPos p : BlockPos.betweenClosed(
-                net.minecraft.util.Mth.floor(box.minX), net.minecraft.util.Mth.floor(box.minY), net.minecraft.util.Mth.floor(box.minZ),
-                net.minecraft.util.Mth.floor(box.maxX), net.minecraft.util.Mth.floor(box.maxY), net.minecraft.util.Mth.floor(box.maxZ))) {
+                Mth.floor(box.minX), Mth.floor(box.minY), Mth.floor(box.minZ),
+                Mth.floor(box.maxX), Mth.floor(box.maxY), Mth.floor(box.maxZ))) {
             if (restored.containsKey(p.asLong())) return true;
         }
         return false;
