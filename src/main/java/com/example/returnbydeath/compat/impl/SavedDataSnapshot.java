@@ -487,7 +487,7 @@ public class SavedDataSnapshot implements IStorageSnapshot {
         return key.replace("__DOT__", ".").replace("__SLASH__", "/");
     }
 
-    /* ==================== Restauration ==================== */
+    /* ==================== Restore ==================== */
 
     @Override
     public void restore(ServerPlayer player, CompoundTag data) {
